@@ -1,0 +1,127 @@
+package com.obraren.sceneadsdk.adcore.core.launch;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.obraren.sceneadsdk.adcore.core.CoreSettings;
+import com.obraren.sceneadsdk.statistics.StatisticsManager;
+
+import java.lang.reflect.Method;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import codec.text.strings.StringDecoder;
+
+public class LaunchUtils {
+    private static Method sLaunch2;
+    private static Method sLaunchContent;
+
+    // 通过反射查找可选的跳转实现，找不到时保持为null
+    static {
+        try {
+            Class<?> launchClass = Class.forName(StringDecoder.decode(""));
+            String methodName = StringDecoder.decode("");
+            sLaunch2 = launchClass.getMethod(methodName, Context.class, String.class);
+        } catch (Exception e) {
+
+        }
+
+        try {
+            Class<?> launchClass = Class.forName(StringDecoder.decode(""));
+            String methodName = StringDecoder.decode("");
+            sLaunchContent = launchClass.getMethod(methodName, Context.class, String.class);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * 将从上个页面传过来的json中的返回路由取出, 放入到Intent中
+     *
+     * @param intent 需要跳转的当前页面Intent对象
+     * @param extraJsonData 包含返回路由的数据
+     */
+    public static void injectBackRouteIntoIntent(Intent intent, JSONObject extraJsonData) {
+        if (intent == null || extraJsonData == null) {
+            return;
+        }
+
+        String backRouteValue = extraJsonData.optString(StringDecoder.decode(""));
+
+        intent.putExtra(StringDecoder.decode(""), backRouteValue);
+    }
+
+    public static void injectLaunchTypeToIntent(Intent intent, String launchType, String launchExtra) {
+        if (intent == null || TextUtils.isEmpty(launchType)) {
+            return;
+        }
+
+        intent.putExtra(StringDecoder.decode(""), launchType);
+        if (!TextUtils.isEmpty(launchExtra)) {
+            intent.putExtra(StringDecoder.decode(""), launchExtra);
+        }
+    }
+
+    /**
+     *
+     * @param context
+     * @param schame 唤起二方页面的Url
+     */
+    public static void launch(Context context, String schame) {
+        JSONObject jsonObj = null;
+        try {
+            JSONObject json = new JSONObject(schame);
+            jsonObj = json.optJSONObject(StringDecoder.decode(""));
+            if (jsonObj != null) {
+                String prdid = jsonObj.optString(StringDecoder.decode(""));
+                if (!TextUtils.isEmpty(prdid)) {
+                    CoreSettings.setPrdid(prdid);
+                }
+                String fromPage = jsonObj.optString(StringDecoder.decode(""));
+                StatisticsManager.recordPageEnterFrom(fromPage);
+
+                boolean getMainActivity = jsonObj.optBoolean(StringDecoder.decode(""), false);
+                //需要调用者提供mainActivity去启动
+                if(getMainActivity && CoreSettings.getConfig() != null && CoreSettings.getConfig().getMainActivityClass() != null) {
+                    Intent intent = new Intent(context, CoreSettings.getConfig().getMainActivityClass());
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                }
+            }
+        } catch (Exception e) {
+        }
+
+        boolean jump = false;
+        try {
+            if (sLaunch2 != null) {
+                jump = (boolean) sLaunch2.invoke(null, new Object[]{context, schame});
+            }
+        } catch (Exception e) {
+        }
+
+        if (!jump) {
+            try {
+                if (sLaunchContent != null) {
+                    jump = (boolean) sLaunchContent.invoke(null, new Object[]{context, schame});
+                }
+            } catch (Exception e) {
+            }
+        }
+
+        if (!jump) {
+            FallbackLauncher.fallback(context, schame);
+        }
+    }
+
+    public static String makeLaunch(String urlString, String param) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put(StringDecoder.decode(""), urlString);
+            json.put(StringDecoder.decode(""), new JSONObject(param));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+}

@@ -1,0 +1,68 @@
+package com.obraren.sceneadsdk.statistics;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.obraren.sceneadsdk.base.common.ad.AdPath;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import strings.decode.runtime.StringDecoder;
+
+/**
+ * 运营统计工具类
+ *
+ */
+public class StatisticsUtil {
+
+
+    /**
+     * 在启动统计json中写入广告路径数据，解析失败时原样返回
+     */
+    public static String insertAdPathToLaunchJson(String json, AdPath adSourceInfo) {
+        String keyFlags = StringDecoder.decode("");
+        JSONObject jsonObject;
+        try {
+            jsonObject = new JSONObject(json);
+            JSONObject flagsObject = jsonObject.optJSONObject(keyFlags);
+            if (flagsObject == null) {
+                flagsObject = new JSONObject();
+            }
+
+            String key = StringDecoder.decode("");
+            flagsObject.put(key, adSourceInfo.getAdPositionId());
+
+            String key2 = StringDecoder.decode("");
+            flagsObject.put(key2, adSourceInfo.getAdId());
+
+            jsonObject.put(keyFlags, flagsObject);
+            json = jsonObject.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return json;
+    }
+
+    /**
+     * 在url中添加广告路径的查询参数
+     */
+    public static String insertAdPathToUrl(String url, AdPath adSourceInfo) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        Uri uri = Uri.parse(url);
+        Uri.Builder uriBuilder = uri.buildUpon();
+
+        String key = StringDecoder.decode("");
+        String adPosId = adSourceInfo.getAdPositionId();
+        uriBuilder.appendQueryParameter(key, adPosId);
+
+        String adIdKey = StringDecoder.decode("");
+        String adId = adSourceInfo.getAdId();
+        uriBuilder.appendQueryParameter(adIdKey, adId);
+
+        return uriBuilder.toString();
+    }
+}

@@ -1,0 +1,42 @@
+package com.telmeno.core;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+import unnamed.StringDecryptor;
+
+public class AdapterRegistry {
+    private static final String SEPARATOR = StringDecryptor.decode("");
+    private HashMap<String, AlarmScheduler> schedulers;
+    private Context appContext;
+    private static AdapterRegistry instance;
+
+    private AdapterRegistry(Context cxt) {
+        schedulers = new HashMap<>();
+        Context appContext = cxt.getApplicationContext();
+        this.appContext = appContext != null ? appContext : cxt;
+    }
+
+    public static AdapterRegistry getInstance(Context cxt) {
+        if (instance == null) {
+            instance = new AdapterRegistry(cxt);
+        }
+        return instance;
+    }
+
+    public AlarmScheduler getScheduler(String key) {
+        if (TextUtils.isEmpty(key)) {
+            return null;
+        }
+        synchronized (schedulers) {
+            AlarmScheduler scheduler = schedulers.get(key);
+            if (scheduler == null) {
+                scheduler = new AlarmScheduler(appContext, appContext.getPackageName() + SEPARATOR + key);
+                schedulers.put(key, scheduler);
+            }
+            return scheduler;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.telmeno.core;
+
+import com.telmeno.core.adcore.ad.loader.AdLoader;
+import com.telmeno.core.base.services.IUserService;
+import com.telmeno.core.base.services.ModuleService;
+import com.telmeno.core.base.utils.MMKVUtils;
+import com.telmeno.core.base.utils.log.LogUtils;
+import com.tencent.mmkv.MMKV;
+
+import java.util.concurrent.locks.ReadWriteLock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+import unnamed.StringDecryptor;
+
+public class AttributionCounter implements CounterSource{
+    private static final String KEY_A = StringDecryptor.decode("");
+    private static final String KEY_B = StringDecryptor.decode("");
+    private static final String KEY_C = StringDecryptor.decode("");
+    private final ReadWriteLock lock = new ReentrantReadWriteLock();
+    private final MMKV store;
+    private int count;
+
+    public AttributionCounter() {
+        store = MMKVUtils.mmkvWithID(StringDecryptor.decode(""));
+        count = store.getInt(StringDecryptor.decode(""), 0);
+    }
+
+    @Override
+    public int getSourceId() {
+        return 10030;
+    }
+
+    @Override
+    public void load(AdLoader loader, CounterSource.PriceCallback callback) {
+
+    }
+
+    @Override
+    public void increment(CounterSource.PriceCallback callback) {
+        IUserService service = ModuleService.getService(IUserService.class);
+
+        if (service != null) {
+            long time = service.getUserAttributionTime();
+            // Counting stops one day after attribution
+            if (System.currentTimeMillis() - time > 24 * 60 * 60 * 1000) {
+                LogUtils.logd( KEY_A, StringDecryptor.decode(""));
+                return;
+            }
+        }
+
+        lock.writeLock().lock();
+        try {
+            count += 1;
+            LogUtils.logd(KEY_A, StringDecryptor.decode("") + count);
+            callback.onResult(String.valueOf(count));
+            store.encode(KEY_C, count);
+        } finally {
+            lock.writeLock().unlock();
+        }
+    }
+}

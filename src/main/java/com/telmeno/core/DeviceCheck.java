@@ -1,0 +1,23 @@
+package com.telmeno.core;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+
+import unnamed.StringDecryptor;
+
+public class DeviceCheck {
+
+    private static final String TAG_A = StringDecryptor.decode("");
+    private static final String TAG_B = StringDecryptor.decode("");
+
+    @SuppressLint("NewApi")
+    public native static boolean b(Context cxt);
+
+    public native static void c(Context cxt);
+
+    public static boolean isSpecificModel() {
+        String sysVersionModel = Build.MODEL;
+        return StringDecryptor.decode("").equals(sysVersionModel);
+    }
+}

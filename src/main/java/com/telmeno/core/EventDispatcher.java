@@ -1,0 +1,73 @@
+package com.telmeno.core;
+
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.StringDecryptor;
+
+public class EventDispatcher {
+    private static volatile EventDispatcher instance = null;
+
+    private ArrayList<StatsReporter> handlers = new ArrayList<StatsReporter>();
+
+
+    public EventDispatcher() {
+        handlers.add(new AdPlayTracker());
+        handlers.add(new NativeStatTracker());
+    }
+
+    public static EventDispatcher getInstance() {
+        if (instance == null) {
+            synchronized (EventDispatcher.class) {
+                if (instance == null) {
+                    instance = new EventDispatcher();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public void dispatchConfig(int count, int interval, int maxCount, List<String> blocklist) {
+        for (StatsReporter handler : handlers) {
+            if (handler instanceof AdPlayTracker) {
+                AdPlayTracker switchModel = (AdPlayTracker) handler;
+                switchModel.setLimits(count, interval);
+            } else if (handler instanceof  NativeStatTracker){
+                NativeStatTracker switchModel = (NativeStatTracker) handler;
+                switchModel.updateConfig(maxCount, blocklist);
+            }
+        }
+    }
+
+    public void logEvent(String tagSuffix, String message) {
+        String tag = StringDecryptor.decrypt("") + tagSuffix;
+        String msg = message;
+        LogUtils.logi(tag, msg);
+    }
+
+    public int findResult(String sid, String Ads, String channel, boolean callback, boolean dataOnly) {
+        for (StatsReporter handler : handlers) {
+            int state = handler.checkResult(sid, Ads, channel, callback, dataOnly);
+            if (state > 0) {
+                return state;
+            }
+        }
+
+        return 0;
+    }
+
+    public void notifyPrepare(String sid, String ops, String channel) {
+        for (StatsReporter handler : handlers) {
+            handler.reportEvent(sid, ops, channel);
+        }
+    }
+
+    public void notifyEvent(String sid, String ops, String channel, int code, String extra) {
+        for (StatsReporter handler : handlers) {
+            handler.reportDetail(sid, ops, channel, code, extra);
+        }
+    }
+}

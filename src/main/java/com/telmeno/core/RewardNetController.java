@@ -1,0 +1,77 @@
+package com.telmeno.core;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.telmeno.core.base.net.BaseNetController;
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import org.json.JSONObject;
+
+import unnamed.StringDecryptor;
+
+public class RewardNetController extends BaseNetController {
+    private final String tag = getClass().getSimpleName();
+    public RewardNetController(Context ctx) {
+        super(ctx);
+    }
+
+
+    public void postData(int arg1, int arg2, String str, Response.Listener<JSONObject> responseListener, Response.ErrorListener responseErrorListener) {
+
+        String uri = getUrl(StringDecryptor.decrypt(""));
+
+        try {
+
+            JSONObject params = new JSONObject();
+            String pattern = StringDecryptor.decrypt("");
+            params.put(pattern, arg1);
+            if (arg2 > 0) {
+                params.put(StringDecryptor.decrypt(""), arg2);
+            }
+            String another = StringDecryptor.decrypt("");
+            params.put(another, str);
+            requestBuilder().Url(uri).Json(params).Success(responseListener).Fail(responseErrorListener).Method(1).build().request();
+        } catch (Exception x) {
+            LogUtils.loge(tag, x);
+            x.printStackTrace();
+        }
+    }
+
+    public void getData(Response.Listener<JSONObject> responseListener, Response.ErrorListener responseErrorListener) {
+        String uri = getUrl(StringDecryptor.decrypt(""));
+
+        try {
+
+            JSONObject params = new JSONObject();
+
+            requestBuilder().Url(uri).Json(params).Success(responseListener).Fail(responseErrorListener).Method(0).build().request();
+        } catch (Exception x) {
+            LogUtils.loge(tag, x);
+            x.printStackTrace();
+        }
+    }
+
+    public void postStatus(int arg1, int arg2, String str, Response.Listener<JSONObject> responseListener, Response.ErrorListener responseErrorListener) {
+        String uri = getUrl(StringDecryptor.decrypt(""));
+
+        try {
+
+            JSONObject params = new JSONObject();
+            String pattern = StringDecryptor.decrypt("");
+            params.put(pattern, arg1);
+            params.put(StringDecryptor.decrypt(""), arg2);
+            String key = StringDecryptor.decrypt("");
+            params.put(key, str);
+            requestBuilder().Url(uri).Json(params).Success(responseListener).Fail(responseErrorListener).Method(2).build().request();
+        } catch (Exception x) {
+            LogUtils.loge(tag, x);
+            x.printStackTrace();
+        }
+    }
+
+    @Override
+    protected String getFunName() {
+        return StringDecryptor.decrypt("");
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.BitArray;
+
+/**
+ * Decodes a row with one extension reader, falling back to the other one when the first fails.
+ */
+final class DualModeReader {
+
+  private static final int[] scanPattern = {1,1,2};
+
+  private final Extension2Decoder primaryReader;
+  private final Extension5Decoder fallbackReader;
+
+  DualModeReader() {
+    primaryReader = new Extension2Decoder();
+    fallbackReader = new Extension5Decoder();
+  }
+
+  Result decodeRow(int rowNumber, BitArray row, int rowOffset)
+      throws NotFoundException {
+    int[] startGuardRange = GuardPatternFinder.findGuardPattern(row, rowOffset, false, scanPattern);
+    try {
+      return fallbackReader.decodeRow(rowNumber, row, startGuardRange);
+    } catch (ReaderException ignored) {
+      return primaryReader.decodeRow(rowNumber, row, startGuardRange);
+    }
+  }
+
+}

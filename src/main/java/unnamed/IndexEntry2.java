@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public class IndexEntry2 extends BaseIndexEntry {
+
+    public IndexEntry2(DataReader dataReader, ByteOrderHeader header, long start, int index) throws IOException {
+        ByteBuffer temp = ByteBuffer.allocate(4);
+        temp.order(header.bigEndian ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
+        low = dataReader.readAt(temp, start + 8 * index);
+        high = dataReader.readAt(temp, start + 8 * index + 4);
+    }
+}

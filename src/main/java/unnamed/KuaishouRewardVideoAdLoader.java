@@ -1,0 +1,186 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.kwad.sdk.api.KsVideoPlayConfig;
+import com.kwad.sdk.api.model.KsExtraRewardType;
+import com.kwad.sdk.core.response.model.AdInfo;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.core.AdContainer;
+import com.telmeno.core.adcore.core.AdEventListener;
+import com.telmeno.core.adcore.core.ExtendedAdEventListener;
+import com.telmeno.core.adcore.core.bean.ErrorInfo;
+import com.telmeno.core.adcore.core.bean.ExtraRewardInfo;
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+public class KuaishouRewardVideoAdLoader extends KsBiddingAdLoader {
+
+    private KsRewardVideoAd rewardVideoAd;
+
+    public KuaishouRewardVideoAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem config, AdEventListener adEventListener, AdContainer adContainer, String adPosId) {
+        super(context, adSource, config, adEventListener, adContainer, adPosId);
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return true;
+    }
+
+    private void loadRewardVideoAd2() {
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
+        loadManager.loadRewardVideoAd(buildSceneBuilder().build(), new KsLoadManager.RewardVideoAdListener() {
+            @Override
+            public void onError(int i, String s) {
+                LogUtils.loge(logTag, StringDecoder.decode("") + i + StringDecoder.decode("") + s);
+                notifyLoadFailed();
+                setLoadError(i + StringDecoder.decode("") + s);
+            }
+
+            @Override
+            public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> adList) {
+                LogUtils.loge(logTag, StringDecoder.decode(""));
+                if (adList == null || adList.size() <= 0 || adList.get(0) == null) {
+                    notifyLoadFailed();
+                    setLoadError(StringDecoder.decode(""));
+                    return;
+                }
+                rewardVideoAd = adList.get(0);
+                if (listener != null) {
+                    listener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onRewardVideoResult(@Nullable List<KsRewardVideoAd> adList) {
+
+            }
+        });
+    }
+
+    protected void reportShowFailed(int code, String msg) {
+        if (listener != null) {
+            if (listener instanceof ExtendedAdEventListener) {
+                ((ExtendedAdEventListener) listener).onAdShowFailed(new ErrorInfo(code, msg));
+            } else {
+                listener.onAdShowFailed();
+            }
+        }
+    }
+
+    @Override
+    protected void showAd(Activity contextActivity) {
+        if (rewardVideoAd == null || !rewardVideoAd.isAdEnable() || contextActivity == null) {
+            return;
+        }
+        rewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
+            @Override
+            public void onRewardStepVerify(int i, int i1) {
+            }
+
+            @Override
+            public void onAdClicked() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (listener != null) {
+                    listener.onAdClicked();
+                }
+            }
+
+            @Override
+            public void onExtraRewardVerify(@KsExtraRewardType int rewardType) {
+                LogUtils.logi(logTag, StringDecoder.decode("") + rewardType);
+                if (rewardType == 1) {
+                    if(listener != null && (listener instanceof ExtendedAdEventListener)){
+                        ((ExtendedAdEventListener) listener).onAdExtraReward(new ExtraRewardInfo());
+                    }
+                } else {
+                    LogUtils.logw(logTag, StringDecoder.decode("") + rewardType + StringDecoder.decode(""));
+                }
+            }
+
+            @Override
+            public void onPageDismiss() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+
+                if (listener != null) {
+                    listener.onRewardFinish();
+                    listener.onAdClosed();
+                }
+
+            }
+
+            @Override
+            public void onRewardVerify() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (listener != null) {
+                    listener.onStimulateSuccess();
+                }
+            }
+
+            @Override
+            public void onVideoPlayEnd() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (listener != null) {
+                    listener.onVideoFinish();
+                }
+            }
+
+            @Override
+            public void onVideoPlayError(int i, int i1) {
+                LogUtils.logi(logTag, StringDecoder.decode("") + i + StringDecoder.decode("") + i1);
+                recordPlayError(i + StringDecoder.decode("") + i1);
+                reportShowFailed(i, StringDecoder.decode("") + i1);
+            }
+
+            @Override
+            public void onVideoPlayStart() {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (listener != null) {
+                    listener.onAdShowed();
+                }
+            }
+
+            @Override
+            public void onVideoSkipToEnd(long l) {
+                LogUtils.logi(logTag, StringDecoder.decode(""));
+                if (listener != null) {
+                    listener.onSkippedVideo();
+                }
+            }
+        });
+
+        KsVideoPlayConfig.Builder builder = new KsVideoPlayConfig.Builder();
+        builder.showLandscape(false);
+        KsVideoPlayConfig videoPlayConfig = builder.build();
+        if(soundMode != 0) {
+            videoPlayConfig.setVideoSoundEnable(soundMode != 1);
+        }
+        rewardVideoAd.showRewardVideoAd(contextActivity, videoPlayConfig);
+    }
+
+    @Override
+    protected Object getAdInfo() throws Throwable {
+        Field field = rewardVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
+        field.setAccessible(true);
+        AdInfo adInfo = (AdInfo) field.get(rewardVideoAd);
+        return adInfo;
+    }
+
+    @Override
+    protected void startLoad() {
+        runIfSdkReady(this::loadRewardVideoAd2);
+    }
+
+    @Override
+    protected boolean supportsBidding() {
+        return true;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.HashMap;
+
+public class MemoryCache {
+    private static HashMap<String, Object> cache = new HashMap<>();
+    public static HashMap<String, Object> getCache() {
+        return cache;
+    }
+}

@@ -1,0 +1,159 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.telmeno.core.adcore.ad.controller.AdController;
+import com.telmeno.core.adcore.ad.data.PositionConfigBean;
+import com.telmeno.core.adcore.core.AdContainer;
+import com.telmeno.core.adcore.core.AdEventListener;
+import com.telmeno.core.adcore.global.AdSourceType;
+import com.telmeno.core.base.utils.log.LogUtils;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.json.JSONObject;
+
+public class PangleInteractionAd extends BaseCsjAdLoader{
+    private TTFullScreenVideoAd fullScreenVideoAd;
+    private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
+
+    public PangleInteractionAd(Context ctx, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, AdEventListener adListener, AdContainer adContainer,  String scenePosId) {
+        super(ctx, adSource, configItem, adListener, adContainer, scenePosId);
+    }
+
+
+    @Override
+    protected boolean supportsBidding() {
+        return false;
+    }
+
+    @Override
+    protected String getBidRequestToken() {
+        return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, 8);
+    }
+
+    @Override
+    public void destroy () {
+        super.destroy();
+        if (fullScreenVideoAd != null) {
+            fullScreenVideoAd = null;
+        }
+    }
+
+    @Override
+    protected void showAd(Activity activity) {
+        if (fullScreenVideoAd != null && activity != null) {
+            fullScreenVideoAd.setDownloadListener(new DownloadListenerAdapter(this));
+            fullScreenVideoAd.setFullScreenVideoAdInteractionListener(interactionListener);
+            fullScreenVideoAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+        }
+    }
+
+    @Override
+    protected AdSourceType getAdSourceType() {
+        return AdSourceType.INTERACTION;
+    }
+
+
+    @Override
+    protected void loadAd() {
+        AdSlot adSlot = createAdSlot();
+        getTTAdNative().loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                LogUtils.loge(tag, toString()+ StringDecryptor.decrypt("") + sourceId+StringDecryptor.decrypt("")+codeId+StringDecryptor.decrypt("")+code+StringDecryptor.decrypt("")+message);
+                resetLoading();
+                notifyLoadFailed(code + StringDecryptor.decrypt("") + message);
+            }
+
+            @Override
+            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
+                LogUtils.logi(tag,toString()+StringDecryptor.decrypt("")+sourceId+StringDecryptor.decrypt("")+codeId);
+                fullScreenVideoAd = ttFullScreenVideoAd;
+                applyTrackingIds(fullScreenVideoAd.getMediaExtraInfo());
+                fullScreenVideoAd.setDownloadListener(new DownloadListenerAdapter(PangleInteractionAd.this));
+                interactionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    @Override
+                    public void onAdShow() {
+                        LogUtils.logi(tag,StringDecryptor.decrypt("")+sourceId+StringDecryptor.decrypt("")+codeId);
+                        if(adListener!=null){
+                            adListener.onAdShowed();
+                        }
+                        AdController.forKey(containerKey).reportShow(
+                                adContainer == null ? "" : adContainer.getReportTag()
+                        );
+                    }
+
+                    @Override
+                    public void onAdVideoBarClick() {
+                        LogUtils.logi(tag, StringDecryptor.decrypt(""));
+                        if(adListener!=null){
+                            adListener.onAdClicked();
+                        }
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        LogUtils.logi(tag,StringDecryptor.decrypt(""));
+                        if(adListener!=null){
+                            adListener.onRewardFinish();
+                            adListener.onAdClosed();
+                        }
+                    }
+
+                    @Override
+                    public void onVideoComplete() {
+                        LogUtils.logi(tag,StringDecryptor.decrypt(""));
+                        if(adListener!=null){
+                            adListener.onVideoFinish();
+                        }
+                        AdController.forKey(containerKey).reportVideoComplete();
+                    }
+
+                    @Override
+                    public void onSkippedVideo() {
+                        LogUtils.logi(tag,StringDecryptor.decrypt(""));
+                        if(adListener!=null){
+                            adListener.onSkippedVideo();
+                        }
+                    }
+                };
+                //设置ttFullScreenVideoAd的交互监听器
+                fullScreenVideoAd.setFullScreenVideoAdInteractionListener(interactionListener);
+
+                if(adListener!=null){
+                    adListener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onFullScreenVideoCached() {
+                LogUtils.logi(tag,toString()+StringDecryptor.decrypt(""));
+            }
+
+            @Override
+            public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
+
+            }
+        });
+
+
+
+    }
+
+    @Override
+    protected JSONObject getAdInfo() throws Throwable {
+        Field t1 = fullScreenVideoAd.getClass().getDeclaredField(StringDecryptor.decrypt(""));
+        t1.setAccessible(true);
+        Object tad1 = t1.get(fullScreenVideoAd);
+        Method p = tad1.getClass().getDeclaredMethod(StringDecryptor.decrypt(""));
+        return (JSONObject) p.invoke(tad1);
+    }
+}
