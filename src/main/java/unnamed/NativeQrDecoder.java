@@ -6,12 +6,17 @@ import com.google.zxing.NotFoundException;
 
 import java.util.Map;
 
-public final class NativeQrDecoder implements com.google.zxing.e {
+public final class NativeQrDecoder implements com.google.zxing.Reader {
     @Override
     public void reset() {
     }
 
+    @Override
+    public com.google.zxing.Result decode(com.google.zxing.BinaryBitmap image) throws NotFoundException, FormatException {
+        return decode(image, null);
+    }
+
     // 解码由本地代码实现
     @Override
-    public native com.google.zxing.f a(com.google.zxing.b image, Map<DecodeHintType, ?> hints) throws NotFoundException, FormatException;
+    public native com.google.zxing.Result decode(com.google.zxing.BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException, FormatException;
 }
