@@ -3,6 +3,7 @@ package unnamed;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.detector.MathUtils;
 
 public final class AlignmentPatternFinder {
 
@@ -17,15 +18,15 @@ public final class AlignmentPatternFinder {
 
     public AlignmentPatternFinder(BitMatrix image
     ) throws NotFoundException {
-        this(image, 10, image.i() / 2, image.f() / 2);
+        this(image, 10, image.getWidth() / 2, image.getHeight() / 2);
     }
 
     public AlignmentPatternFinder(BitMatrix image, int width,
                                   int boundsTop, int boundsLeft) throws NotFoundException {
         this.image = image;
 
-        imageHeight = image.f();
-        imageWidth = image.i();
+        imageHeight = image.getHeight();
+        imageWidth = image.getWidth();
         int halfW = width / 2;
         left = boundsTop - halfW;
         right = boundsTop + halfW;
@@ -43,14 +44,14 @@ public final class AlignmentPatternFinder {
     private native ResultPoint[] a(ResultPoint lt, ResultPoint rt, ResultPoint lb, ResultPoint rb);
 
     private ResultPoint findBlackPoint(float startX, float startY, float endX, float endY) {
-        int distance = PointMath.round(PointMath.distance(startX, startY, endX, endY));
+        int distance = MathUtils.round(MathUtils.distance(startX, startY, endX, endY));
         float dx = (endX - startX) / distance;
         float dy = (endY - startY) / distance;
 
         for (int i = 0; i < distance; i++) {
             float step = (float) i;
-            int currentX = PointMath.round(step * dx + startX);
-            int currentY = PointMath.round(step * dy + startY);
+            int currentX = MathUtils.round(step * dx + startX);
+            int currentY = MathUtils.round(step * dy + startY);
             if (image.get(currentX, currentY)) {
                 return new ResultPoint(currentX, currentY);
             }

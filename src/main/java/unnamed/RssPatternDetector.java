@@ -20,26 +20,26 @@ public final class RssPatternDetector {
         }
     }
 
-    public static PatternDetectionResult decode(com.google.zxing.b image, Map<DecodeHintType, ?> hints, boolean multiple) throws NotFoundException {
-        com.google.zxing.common.BitMatrix bitMatrix = image.a();
+    public static DetectorResult decode(com.google.zxing.BinaryBitmap image, Map<DecodeHintType, ?> hints, boolean multiple) throws NotFoundException {
+        com.google.zxing.common.BitMatrix bitMatrix = image.getBlackMatrix();
         List<ResultPoint[]> candidates = c(multiple, bitMatrix);
         if (candidates.isEmpty()) {
             // retry on a rotated copy
             bitMatrix = bitMatrix.clone();
-            bitMatrix.j();
+            bitMatrix.rotate180();
             candidates = c(multiple, bitMatrix);
         }
-        return new PatternDetectionResult(bitMatrix, candidates);
+        return new DetectorResult(bitMatrix, candidates);
     }
 
     private static ResultPoint[] detectPoints(com.google.zxing.common.BitMatrix matrix, int startRow, int startColumn) {
-        int height = matrix.f();
-        int width = matrix.i();
+        int height = matrix.getHeight();
+        int width = matrix.getWidth();
         ResultPoint[] result = new ResultPoint[8];
         remapPoints(result, e(matrix, height, width, startRow, startColumn, LEFT_PATTERN), EVEN_INDEX_MAP);
         if (result[4] != null) {
-            startColumn = (int) result[4].c();
-            startRow = (int) result[4].d();
+            startColumn = (int) result[4].getX();
+            startRow = (int) result[4].getY();
         }
         remapPoints(result, e(matrix, height, width, startRow, startColumn, RIGHT_PATTERN), ODD_INDEX_MAP);
         return result;
