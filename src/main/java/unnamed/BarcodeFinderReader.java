@@ -4,10 +4,11 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Result;
+import com.google.zxing.oned.OneDReader;
 
 import java.util.Map;
 
-public final class BarcodeFinderReader extends LinearBarcodeReader {
+public final class BarcodeFinderReader extends OneDReader {
 
     static final int[][] FINDER_PATTERNS = {
             {1, 1, 3, 3, 1},   // 0
@@ -32,7 +33,7 @@ public final class BarcodeFinderReader extends LinearBarcodeReader {
     }
 
     @Override
-    public native Result b(int rowNumber, com.google.zxing.common.BitArray row, Map<DecodeHintType, ?> hints)
+    public native Result decodeRow(int rowNumber, com.google.zxing.common.BitArray row, Map<DecodeHintType, ?> hints)
             throws FormatException, NotFoundException;
 
     private static int findBestMatchIndex(int[] counters) throws NotFoundException {
@@ -40,7 +41,7 @@ public final class BarcodeFinderReader extends LinearBarcodeReader {
         int length = FINDER_PATTERNS.length;
         int bestVariance = 107;
         for (int index = 0; index < length; index++) {
-            int variance = LinearBarcodeReader.patternMatchVariance(counters, FINDER_PATTERNS[index], 199);
+            int variance = OneDReader.patternMatchVariance(counters, FINDER_PATTERNS[index], 199);
             if (variance < bestVariance) {
                 bestVariance = variance;
                 bestMatch = index;
@@ -57,7 +58,7 @@ public final class BarcodeFinderReader extends LinearBarcodeReader {
         int[] counterBlack = new int[5];
         int[] counterWhite = new int[5];
         while (payloadStart < payloadEnd) {
-            LinearBarcodeReader.recordPattern(row, payloadStart, counterDigitPair);
+            OneDReader.recordPattern(row, payloadStart, counterDigitPair);
             for (int k = 0; k < 5; k++) {
                 int twoK = k * 2;
                 counterBlack[k] = counterDigitPair[twoK];
@@ -74,7 +75,7 @@ public final class BarcodeFinderReader extends LinearBarcodeReader {
     private static int[] findPattern(com.google.zxing.common.BitArray row, int rowOffset, int[] pattern) throws NotFoundException {
         int patternLength = pattern.length;
         int[] counters = new int[patternLength];
-        int width = row.k();
+        int width = row.getSize();
         int counterPosition = 0;
         int patternStart = rowOffset;
         boolean isWhite = false;
@@ -84,7 +85,7 @@ public final class BarcodeFinderReader extends LinearBarcodeReader {
             } else {
                 int lastPosition = patternLength - 1;
                 if (counterPosition == lastPosition) {
-                    if (LinearBarcodeReader.patternMatchVariance(counters, pattern, 199) < 107) {
+                    if (OneDReader.patternMatchVariance(counters, pattern, 199) < 107) {
                         return new int[]{patternStart, rowOffset};
                     }
                     patternStart += counters[0] + counters[1];
@@ -105,8 +106,8 @@ public final class BarcodeFinderReader extends LinearBarcodeReader {
     }
 
     private static int findStartOffset(com.google.zxing.common.BitArray row) throws NotFoundException {
-        int width = row.k();
-        int endStart = row.i(0);
+        int width = row.getSize();
+        int endStart = row.getNextSet(0);
         if (endStart == width) {
             throw NotFoundException.getNotFoundInstance();
         }
@@ -129,16 +130,16 @@ public final class BarcodeFinderReader extends LinearBarcodeReader {
     }
 
     int[] findOuterFinder(com.google.zxing.common.BitArray row) throws NotFoundException {
-        row.o();
+        row.reverse();
         try {
             int[] endPattern = findPattern(row, findStartOffset(row), FINDER_GUARD_PATTERN);
             validateQuietZone(row, endPattern[0]);
             int start = endPattern[0];
-            endPattern[0] = row.k() - endPattern[1];
-            endPattern[1] = row.k() - start;
+            endPattern[0] = row.getSize() - endPattern[1];
+            endPattern[1] = row.getSize() - start;
             return endPattern;
         } finally {
-            row.o();
+            row.reverse();
         }
     }
 

@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.google.zxing.NotFoundException;
+import com.google.zxing.oned.OneDReader;
 
-public abstract class BarcodePatternReader extends LinearBarcodeReader {
+public abstract class BarcodePatternReader extends OneDReader {
     private final int[] startCounts = new int[4];
     private final int[] counters = new int[8];
     private final float[] startDeviations = new float[4];

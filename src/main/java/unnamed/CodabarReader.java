@@ -3,10 +3,11 @@ package unnamed;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.OneDReader;
 
 import java.util.Map;
 
-public final class CodabarReader extends LinearBarcodeReader {
+public final class CodabarReader extends OneDReader {
 
   static final char[] ALPHABET = "0123456789-$:/.+ABCD".toCharArray();
   static final int[] CHARACTER_ENCODINGS = {
@@ -28,14 +29,14 @@ public final class CodabarReader extends LinearBarcodeReader {
   }
 
   @Override
-  public native com.google.zxing.f b(int rowNumber, BitArray row, Map<DecodeHintType,?> hints)
+  public native com.google.zxing.Result decodeRow(int rowNumber, BitArray row, Map<DecodeHintType,?> hints)
       throws NotFoundException;
 
   //------ read counters from the row, from left to right
   private void setCounters(BitArray row) throws NotFoundException {
     counterLength = 0;
-    int i = row.j(0);
-    int end = row.k();
+    int i = row.getNextUnset(0);
+    int end = row.getSize();
     if (i >= end) {
       throw NotFoundException.getNotFoundInstance();
     }

@@ -4,6 +4,12 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ReaderException;
+import com.google.zxing.oned.Code128Reader;
+import com.google.zxing.oned.Code39Reader;
+import com.google.zxing.oned.MultiFormatUPCEANReader;
+import com.google.zxing.oned.OneDReader;
+import com.google.zxing.oned.rss.RSS14Reader;
+import com.google.zxing.oned.rss.expanded.RSSExpandedReader;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,28 +18,28 @@ import java.util.Map;
 /**
  * <p>A reader that tries each enabled 1D format reader in turn.</p>
  */
-public final class MultiFormatOneDReader extends LinearBarcodeReader {
+public final class MultiFormatOneDReader extends OneDReader {
 
-  private final LinearBarcodeReader[] readers;
+  private final OneDReader[] readers;
 
   public MultiFormatOneDReader(Map<DecodeHintType,?> hints) {
     Collection<BarcodeFormat> possibleFormats = hints == null ? null :
         (Collection<BarcodeFormat>) hints.get(DecodeHintType.POSSIBLE_FORMATS);
     boolean useCode39CheckDigit = hints != null &&
                                   hints.get(DecodeHintType.ASSUME_CODE_39_CHECK_DIGIT) != null;
-    Collection<LinearBarcodeReader> readers = new ArrayList<LinearBarcodeReader>();
+    Collection<OneDReader> readers = new ArrayList<OneDReader>();
     if (possibleFormats != null) {
       if (possibleFormats.contains(BarcodeFormat.EAN_13) ||
           possibleFormats.contains(BarcodeFormat.UPC_A) ||
           possibleFormats.contains(BarcodeFormat.EAN_8) ||
           possibleFormats.contains(BarcodeFormat.UPC_E)) {
-        readers.add(new MultiOneDReader(hints));
+        readers.add(new MultiFormatUPCEANReader(hints));
       }
       if (possibleFormats.contains(BarcodeFormat.CODE_39)) {
         readers.add(new Code39Reader(useCode39CheckDigit));
       }
       if (possibleFormats.contains(BarcodeFormat.CODE_93)) {
-        readers.add(new Code39Reader2());
+        readers.add(new c8());
       }
       if (possibleFormats.contains(BarcodeFormat.CODE_128)) {
         readers.add(new Code128Reader());
@@ -45,24 +51,24 @@ public final class MultiFormatOneDReader extends LinearBarcodeReader {
         readers.add(new CodabarReader());
       }
       if (possibleFormats.contains(BarcodeFormat.RSS_14)){
-        readers.add(new Rss14Reader());
+        readers.add(new RSS14Reader());
       }
       if (possibleFormats.contains(BarcodeFormat.RSS_EXPANDED)){
-        readers.add(new RssExpandedReader());
+        readers.add(new RSSExpandedReader());
       }
     }
     if (readers.isEmpty()) {
-      readers.add(new MultiOneDReader(hints));
+      readers.add(new MultiFormatUPCEANReader(hints));
       readers.add(new Code39Reader());
       readers.add(new CodabarReader());
-      readers.add(new Code39Reader2());
+      readers.add(new c8());
       readers.add(new Code128Reader());
       readers.add(new BarcodeFinderReader());
-      readers.add(new Rss14Reader());
-      readers.add(new RssExpandedReader());
+      readers.add(new RSS14Reader());
+      readers.add(new RSSExpandedReader());
     }
 
-    this.readers = readers.toArray(new LinearBarcodeReader[readers.size()]);
+    this.readers = readers.toArray(new OneDReader[readers.size()]);
   }
 
   @Override
@@ -70,7 +76,7 @@ public final class MultiFormatOneDReader extends LinearBarcodeReader {
                                            com.google.zxing.common.BitArray row,
                                            Map<DecodeHintType,?> hints)
       throws NotFoundException {
-    for (LinearBarcodeReader reader : readers) {
+    for (OneDReader reader : readers) {
       try {
         return reader.decodeRow(rowNumber, row, hints);
       } catch (ReaderException re) {
@@ -83,7 +89,7 @@ public final class MultiFormatOneDReader extends LinearBarcodeReader {
 
   @Override
   public void reset() {
-    for (LinearBarcodeReader reader : readers) {
+    for (OneDReader reader : readers) {
       reader.reset();
     }
   }

@@ -6,11 +6,12 @@ import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Result;
 import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.OneDReader;
 
 import java.util.Arrays;
 import java.util.Map;
 
-public final class c8 extends LinearBarcodeReader {
+public final class c8 extends OneDReader {
 
     // 每个字符对应的条空宽度编码，下标与字符表一致
     private static final int[] NARROW_WIDE_PATTERNS = {276, 328, 324, 322, 296, 292, 290, 336, 274, 266, 424, 420,
@@ -30,7 +31,7 @@ public final class c8 extends LinearBarcodeReader {
     }
 
     @Override
-    public native Result b(int rowNumber, BitArray row, Map<DecodeHintType, ?> hints)
+    public native Result decodeRow(int rowNumber, BitArray row, Map<DecodeHintType, ?> hints)
             throws NotFoundException, ChecksumException, FormatException;
 
     private static native String i(CharSequence encoded) throws FormatException;
