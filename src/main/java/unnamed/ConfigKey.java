@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.zxing.oned.rss.DataCharacter;
+
 final class ConfigKey {
-    private final IntPoint first;
-    private final IntPoint second;
+    private final DataCharacter first;
+    private final DataCharacter second;
     private final PatternInfo third;
     private final boolean flag;
 
-    ConfigKey(IntPoint first, IntPoint second, PatternInfo third, boolean flag) {
+    ConfigKey(DataCharacter first, DataCharacter second, PatternInfo third, boolean flag) {
         this.first = first;
         this.second = second;
         this.third = third;
@@ -25,11 +27,11 @@ final class ConfigKey {
         return third;
     }
 
-    IntPoint getFirst() {
+    DataCharacter getFirst() {
         return first;
     }
 
-    IntPoint getSecond() {
+    DataCharacter getSecond() {
         return second;
     }
 

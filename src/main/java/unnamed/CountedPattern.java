@@ -1,6 +1,8 @@
 package unnamed;
 
-final class CountedPattern extends IntPoint {
+import com.google.zxing.oned.rss.DataCharacter;
+
+final class CountedPattern extends DataCharacter {
 
     private final PatternInfo pattern;
     private int count;
