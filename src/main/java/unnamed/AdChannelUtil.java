@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.telmeno.core.adcore.core.ContextProvider;
 
 public class AdChannelUtil {
-    public static final String PLACEHOLDER = StringDecoder.decode("");
-    public static final String FALLBACK_CHANNEL = StringDecoder.decode("");
+    public static final String PLACEHOLDER = StringDecryptor.decrypt("");
+    public static final String FALLBACK_CHANNEL = StringDecryptor.decrypt("");
     public static String cachedChannel;
 
     public static String getChannel() {
@@ -15,7 +15,7 @@ public class AdChannelUtil {
             return cachedChannel;
         }
         String buildVersion = ContextProvider.getVersionName();
-        String channel = StringDecoder.decode("");
+        String channel = StringDecryptor.decrypt("");
         String configChannel = "";
         if (ContextProvider.getChannelConfig() != null) {
             configChannel = ContextProvider.getChannelConfig().getChannelName();
@@ -23,8 +23,8 @@ public class AdChannelUtil {
         if (!TextUtils.isEmpty(configChannel)) {
             channel = configChannel;
         } else {
-            if (StringDecoder.decode("").equals(buildVersion)) {
-                channel = StringDecoder.decode("");
+            if (StringDecryptor.decrypt("").equals(buildVersion)) {
+                channel = StringDecryptor.decrypt("");
             }
         }
         cachedChannel = channel;

@@ -13,7 +13,7 @@ public class AdLoaderFactory {
         String sourceType = adSource!= null ? adSource.getSourceType() : "";
         int adType = positionConfigItem!= null ? positionConfigItem.getAdType() : -1;
 
-        if (sourceType.equals(StringDecoder.decode(""))) {
+        if (sourceType.equals(StringDecryptor.decrypt(""))) {
             switch (adType) {
                 case 2:
                     return new BaiduSplashAd(context, adSource, positionConfigItem, listener, container, sessionId);

@@ -44,7 +44,7 @@ public final class AdReportController extends BaseNetController {
     public final void requestAdConfig(String appId, String tagId, String buyerId, ICommonRequestListener<AdConfigResponse> listener) {
         BidRequest bidRequest = new BidRequest();
         Impression impression = new Impression();
-        impression.bidFloorCurrency = StringDecoder.decode("");
+        impression.bidFloorCurrency = StringDecryptor.decrypt("");
         Video video = new Video();
         video.height = ScreenUtils.getAppScreenHeight();
         video.width = ScreenUtils.getAppScreenWidth();
@@ -80,14 +80,14 @@ public final class AdReportController extends BaseNetController {
         }
         device.ifa = Machine.getIMEI(ContextProvider.getContext());
         Device.Geo geo = new Device.Geo();
-        geo.country = StringDecoder.decode("");
+        geo.country = StringDecryptor.decrypt("");
         device.geo = geo;
         device.make = Build.MANUFACTURER;
         device.model = Build.MODEL;
-        device.os = StringDecoder.decode("");
+        device.os = StringDecryptor.decrypt("");
         device.osVersion = Build.VERSION.RELEASE;
-        device.deviceType = StringDecoder.decode("");
-        device.language = StringDecoder.decode("");
+        device.deviceType = StringDecryptor.decrypt("");
+        device.language = StringDecryptor.decrypt("");
 
         DeviceExt deviceExt = new DeviceExt();
         deviceExt.oaid = ContextProvider.getSdkParams().getOaid();
@@ -99,7 +99,7 @@ public final class AdReportController extends BaseNetController {
         bidExt.buyerId = buyerId;
         bidRequest.ext = bidExt;
 
-        String url = NetSeverUtils.getUrl(NetSeverUtils.getHost3(), StringDecoder.decode(""), StringDecoder.decode(""));
+        String url = NetSeverUtils.getUrl(NetSeverUtils.getHost3(), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         try {
             JSONObject body = new JSONObject(JSON.toJSONString(bidRequest));
             ((SecurityNetRequest) SecurityNetRequest.requestBuilder(this.mContext).

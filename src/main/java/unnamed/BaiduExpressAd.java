@@ -34,7 +34,7 @@ public class BaiduExpressAd extends EcpmAwareAdLoader {
         super.notifyLoadFail(adLoader);
         if(expressResponse != null) {
             String ecpm = getEcpmFlag();
-            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + ecpm);
+            LogUtils.logd(logTag, StringDecryptor.decrypt("") + getAdSource().getSourceType() + StringDecryptor.decrypt("") + placementId + StringDecryptor.decrypt("") + ecpm);
             expressResponse.biddingFail(ecpm);
         }
     }
@@ -42,7 +42,7 @@ public class BaiduExpressAd extends EcpmAwareAdLoader {
     @Override
     protected void showAd(Activity activity) {
         if(expressResponse == null || !expressResponse.isAdAvailable()){
-            notifyShowFailed(-100, StringDecoder.decode(""));
+            notifyShowFailed(-100, StringDecryptor.decrypt(""));
         }else{
             View adview = expressResponse.getExpressAdView();
             if(adContainer.getContainerView()!= null && adview != null) {
@@ -55,7 +55,7 @@ public class BaiduExpressAd extends EcpmAwareAdLoader {
                 expressResponse.bindInteractionActivity(activity);
                 adContainer.getContainerView().addView(adview, layoutParams);
             }else{
-                notifyShowFailed(-100,StringDecoder.decode(""));
+                notifyShowFailed(-100,StringDecryptor.decrypt(""));
             }
         }
     }
@@ -73,42 +73,42 @@ public class BaiduExpressAd extends EcpmAwareAdLoader {
 
             @Override
             public void onNoAd(int i, String s) {
-                String msg = i + StringDecoder.decode("") + s;
-                LogUtils.loge(logTag,StringDecoder.decode("")+msg);
+                String msg = i + StringDecryptor.decrypt("") + s;
+                LogUtils.loge(logTag,StringDecryptor.decrypt("")+msg);
                 setFailReason(msg);
                 notifyLoadFailed();
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                LogUtils.logi(logTag,StringDecoder.decode(""));
+                LogUtils.logi(logTag,StringDecryptor.decrypt(""));
             }
 
             @Override
             public void onLpClosed() {
-                LogUtils.logi(logTag,StringDecoder.decode(""));
+                LogUtils.logi(logTag,StringDecryptor.decrypt(""));
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                LogUtils.logi(logTag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecryptor.decrypt(""));
             }
 
             @Override
             public void onNativeFail(int i, String s) {
-                String msg = i + StringDecoder.decode("") + s;
-                LogUtils.loge(logTag, StringDecoder.decode("") + msg);
+                String msg = i + StringDecryptor.decrypt("") + s;
+                LogUtils.loge(logTag, StringDecryptor.decrypt("") + msg);
                 setFailReason(msg);
                 notifyLoadFailed();
             }
 
             @Override
             public void onNativeLoad(List<ExpressResponse> list) {
-                LogUtils.logi(logTag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecryptor.decrypt(""));
 
                 // 如果 有多个 ExpressResponse 广告，我们取第一个来展示
                 if (list == null || list.size() == 0) {
-                    setFailReason(StringDecoder.decode(""));
+                    setFailReason(StringDecryptor.decrypt(""));
                     notifyLoadFailed();
                     return;
                 }
@@ -120,36 +120,36 @@ public class BaiduExpressAd extends EcpmAwareAdLoader {
                 expressResponse.setInteractionListener(new ExpressResponse.ExpressInteractionListener() {
                     @Override
                     public void onAdUnionClick() {
-                        LogUtils.loge(logTag, StringDecoder.decode(""));
+                        LogUtils.loge(logTag, StringDecryptor.decrypt(""));
                     }
 
                     @Override
                     public void onAdClick() {
-                        LogUtils.loge(logTag, StringDecoder.decode(""));
+                        LogUtils.loge(logTag, StringDecryptor.decrypt(""));
                         if(eventListener != null) eventListener.onAdClicked();
                     }
 
                     @Override
                     public void onAdExposed() {
-                        LogUtils.loge(logTag, StringDecoder.decode(""));
+                        LogUtils.loge(logTag, StringDecryptor.decrypt(""));
                         if(eventListener != null) eventListener.onAdShowed();
                         if(expressResponse != null) {
-                            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + expressResponse.getECPMLevel());
+                            LogUtils.logd(logTag, StringDecryptor.decrypt("") + getAdSource().getSourceType() + StringDecryptor.decrypt("") + placementId + StringDecryptor.decrypt("") + expressResponse.getECPMLevel());
                             expressResponse.biddingSuccess(expressResponse.getECPMLevel());
                         }
                     }
 
                     @Override
                     public void onAdRenderFail(View adView, String msg, int errCode) {
-                        String errorMsg = errCode +StringDecoder.decode("")+ msg;
-                        LogUtils.loge(logTag, StringDecoder.decode("") + errorMsg);
+                        String errorMsg = errCode +StringDecryptor.decrypt("")+ msg;
+                        LogUtils.loge(logTag, StringDecryptor.decrypt("") + errorMsg);
                         setFailReason(errorMsg);
                         notifyLoadFailed();
                     }
 
                     @Override
                     public void onAdRenderSuccess(View adView, float viewWidth, float viewHeight) {
-                        LogUtils.loge(logTag, StringDecoder.decode("") + viewWidth + StringDecoder.decode("") + viewHeight);
+                        LogUtils.loge(logTag, StringDecryptor.decrypt("") + viewWidth + StringDecryptor.decrypt("") + viewHeight);
                         if(eventListener != null) eventListener.onAdLoaded();
                     }
                 });

@@ -39,7 +39,7 @@ public class BaiduFeedAdLoader extends EcpmAwareAdLoader {
         if (nativeResponse != null) {
             final String ecpmFlag = getEcpmFlag();
             LogUtils.logd(logTag,
-                    StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + ecpmFlag);
+                    StringDecryptor.decrypt("") + getSource().getSourceType() + StringDecryptor.decrypt("") + placementId + StringDecryptor.decrypt("") + ecpmFlag);
             nativeResponse.biddingFail(ecpmFlag);
         }
     }
@@ -53,7 +53,7 @@ public class BaiduFeedAdLoader extends EcpmAwareAdLoader {
                     super.onAdShowed();
                     if (isBidding() && nativeResponse != null) {
                         LogUtils.logd(logTag,
-                                StringDecoder.decode("")+getSource().getSourceType() +StringDecoder.decode("")+ placementId+StringDecoder.decode("")+nativeResponse.getECPMLevel());
+                                StringDecryptor.decrypt("")+getSource().getSourceType() +StringDecryptor.decrypt("")+ placementId+StringDecryptor.decrypt("")+nativeResponse.getECPMLevel());
                         nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
                     }
                 }
@@ -78,9 +78,9 @@ public class BaiduFeedAdLoader extends EcpmAwareAdLoader {
         }
 
         nativeManager.loadFeedAd(builder.build(), new BaiduNativeManager.FeedAdListener() { @Override public void onNativeLoad(List<NativeResponse> list) {
-            LogUtils.logi(logTag, StringDecoder.decode(""));
+            LogUtils.logi(logTag, StringDecryptor.decrypt(""));
             if (list == null || list.size() == 0) {
-                setLoadFailMessage(StringDecoder.decode(""));
+                setLoadFailMessage(StringDecryptor.decrypt(""));
                 loadNext();
                 return;
             }
@@ -88,31 +88,31 @@ public class BaiduFeedAdLoader extends EcpmAwareAdLoader {
         }
             @Override
             public void onNativeFail(int code, String message) {
-                String msg = code+StringDecoder.decode("")+message;
-                LogUtils.loge(logTag, StringDecoder.decode("")+msg);
+                String msg = code+StringDecryptor.decrypt("")+message;
+                LogUtils.loge(logTag, StringDecryptor.decrypt("")+msg);
                 setLoadFailMessage(msg );
                 loadNext();
             }
             @Override
             public void onNoAd(int code, String message) {
-                String msg = code+StringDecoder.decode("")+message;
-                LogUtils.loge(logTag, StringDecoder.decode("")+msg);
+                String msg = code+StringDecryptor.decrypt("")+message;
+                LogUtils.loge(logTag, StringDecryptor.decrypt("")+msg);
                 setLoadFailMessage(msg );
                 loadNext();
             }
             @Override
             public void onVideoDownloadSuccess() {
-                LogUtils.logi(logTag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecryptor.decrypt(""));
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                LogUtils.logi(logTag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecryptor.decrypt(""));
             }
 
             @Override
             public void onLpClosed() {
-                LogUtils.logi(logTag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecryptor.decrypt(""));
             }
 
         });
@@ -125,11 +125,11 @@ public class BaiduFeedAdLoader extends EcpmAwareAdLoader {
             setBiddingEcpm(price);
         }
         if (response.getStyleType() == 37) {
-            LogUtils.logi(logTag,StringDecoder.decode(""));
+            LogUtils.logi(logTag,StringDecryptor.decrypt(""));
             nativeAdData = new NativeAdWrapper(context, response, adListener);
             ((XAdNativeResponse) response).preloadVideoMaterial(); //视频需要预缓存
         } else {
-            LogUtils.logi(logTag,StringDecoder.decode(""));
+            LogUtils.logi(logTag,StringDecryptor.decrypt(""));
             nativeAdData = new NativeAdMaterialWrapper(response, adListener);
         }
         if (adListener != null) {

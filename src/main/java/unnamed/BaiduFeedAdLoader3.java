@@ -39,7 +39,7 @@ public class BaiduFeedAdLoader3 extends EcpmAwareAdLoader {
         super.onBiddingLost(winLoader);
         if (nativeResponse != null) {
             String ecpmStr = getEcpmFlag();
-            LogUtils.logd(logTag, StringDecoder.decode("") + getSourceConfig().getSourceType() + StringDecoder.decode("") + placeId + StringDecoder.decode("") + ecpmStr);
+            LogUtils.logd(logTag, StringDecryptor.decrypt("") + getSourceConfig().getSourceType() + StringDecryptor.decrypt("") + placeId + StringDecryptor.decrypt("") + ecpmStr);
             nativeResponse.biddingFail(ecpmStr);
         }
     }
@@ -53,7 +53,7 @@ public class BaiduFeedAdLoader3 extends EcpmAwareAdLoader {
                     public void onAdShowed() {
                         super.onAdShowed();
                         if(isBidding() && nativeResponse != null) {
-                            LogUtils.logd(logTag, StringDecoder.decode("") + getSourceConfig().getSourceType() + StringDecoder.decode("") + placeId + StringDecoder.decode("") + nativeResponse.getECPMLevel());
+                            LogUtils.logd(logTag, StringDecryptor.decrypt("") + getSourceConfig().getSourceType() + StringDecryptor.decrypt("") + placeId + StringDecryptor.decrypt("") + nativeResponse.getECPMLevel());
                             nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
                         }
                     }
@@ -62,8 +62,8 @@ public class BaiduFeedAdLoader3 extends EcpmAwareAdLoader {
             this.performShow();
             return;
         }
-        LogUtils.loge(logTag, StringDecoder.decode(""));
-        setLoadError(StringDecoder.decode(""));
+        LogUtils.loge(logTag, StringDecryptor.decrypt(""));
+        setLoadError(StringDecryptor.decrypt(""));
         notifyLoadFailed();
     }
 
@@ -76,22 +76,22 @@ public class BaiduFeedAdLoader3 extends EcpmAwareAdLoader {
         nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onLpClosed() {
-                LogUtils.logi(logTag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecryptor.decrypt(""));
             }
 
             @Override
             public void onNativeFail(int i, String s) {
-                String msg = i + StringDecoder.decode("") + s;
-                LogUtils.loge(logTag, StringDecoder.decode("") + msg);
+                String msg = i + StringDecryptor.decrypt("") + s;
+                LogUtils.loge(logTag, StringDecryptor.decrypt("") + msg);
                 setLoadError(msg);
                 notifyLoadFailed();
             }
 
             @Override
             public void onNativeLoad(List<NativeResponse> nativeResponses) {
-                LogUtils.logi(logTag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecryptor.decrypt(""));
                 if (nativeResponses == null || nativeResponses.size() == 0) {
-                    setLoadError(StringDecoder.decode(""));
+                    setLoadError(StringDecryptor.decrypt(""));
                     notifyLoadFailed();
                     return;
                 }
@@ -109,20 +109,20 @@ public class BaiduFeedAdLoader3 extends EcpmAwareAdLoader {
 
             @Override
             public void onNoAd(int i, String s) {
-                String msg = i + StringDecoder.decode("") + s;
-                LogUtils.loge(logTag, StringDecoder.decode("") + msg);
+                String msg = i + StringDecryptor.decrypt("") + s;
+                LogUtils.loge(logTag, StringDecryptor.decrypt("") + msg);
                 setLoadError(msg);
                 notifyLoadFailed();
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                LogUtils.logi(logTag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecryptor.decrypt(""));
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                LogUtils.logi(logTag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecryptor.decrypt(""));
             }
         });
     }

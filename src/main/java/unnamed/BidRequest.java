@@ -67,7 +67,7 @@ public class BidRequest {
         public String userAgent;
         @JSONField(name = "os")
         @Nullable
-        public String os = StringDecoder.decode("");
+        public String os = StringDecryptor.decrypt("");
 
         @JSONField(name = "osv")
         @Nullable

@@ -51,13 +51,13 @@ abstract class EcpmAwareAdLoader extends AdLoader{
     final String getEcpmFlag() {
         if (ecpm == -1) {
             // price was empty
-            return StringDecoder.decode("AwkH");
+            return StringDecryptor.decrypt("AwkH");
         }
         if (ecpm == Double.MIN_VALUE) {
             // price was never parsed
-            return StringDecoder.decode((isBidding() ? "AAkG" : "CAkG"));
+            return StringDecryptor.decrypt((isBidding() ? "AAkG" : "CAkG"));
         }
-        return StringDecoder.decode("AwkF");
+        return StringDecryptor.decrypt("AwkF");
 
     }
 

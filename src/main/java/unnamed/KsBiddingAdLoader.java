@@ -37,7 +37,7 @@ public abstract class KsBiddingAdLoader extends BaseBiddingAdLoader {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            LogUtils.loge(null,StringDecoder.decode(""));
+            LogUtils.loge(null,StringDecryptor.decrypt(""));
             return;
         }
         if (adInfo.adBaseInfo != null) {
@@ -71,18 +71,18 @@ public abstract class KsBiddingAdLoader extends BaseBiddingAdLoader {
         if(trackingUrlTemplate != null) {
             String url = trackingUrlTemplate;
             String ecpm = String.valueOf(getTrackingValue());
-            url = url.replace(StringDecoder.decode(""), ecpm);
-            LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode("") + url);
+            url = url.replace(StringDecryptor.decrypt(""), ecpm);
+            LogUtils.logd(logTag + StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + url);
             GETNetRequest request = (GETNetRequest) GETNetRequest.requestBuilder(ContextProvider.getContext()).Url(url).Success(this::logResponse).Fail(this::logBidError).build();
             request.request();
         }
     }
 
     private void logBidError(VolleyError error){
-        LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        LogUtils.logd(logTag + StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
     }
     private void logResponse(String response){
-        LogUtils.logd(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        LogUtils.logd(logTag + StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
     }
 
     @Override
@@ -91,7 +91,7 @@ public abstract class KsBiddingAdLoader extends BaseBiddingAdLoader {
         if(biddingEnabled) {
             String responseToken = getBidToken();
             if(TextUtils.isEmpty(responseToken)){
-                postFailure(String.valueOf(504), StringDecoder.decode(""));
+                postFailure(String.valueOf(504), StringDecryptor.decrypt(""));
                 return;
             }
             CommonRequestController.getInstance().requestConfig(responseToken, placementId, new ICommonRequestListener<BidResponse>() {
@@ -99,25 +99,25 @@ public abstract class KsBiddingAdLoader extends BaseBiddingAdLoader {
                 public void onSuccess(BidResponse rsp) {
                     BidResponse.BidResult result = rsp.result;
                     if (result == null || result.items == null || result.items.isEmpty()) {
-                        postFailure(String.valueOf(504), StringDecoder.decode(""));
+                        postFailure(String.valueOf(504), StringDecryptor.decrypt(""));
                         return;
                     }
                     BidResponse.BidResult.BidItem bidItem = result.items.get(0);
                     if (TextUtils.isEmpty(bidItem.displayPrice)) {
-                        postFailure(String.valueOf(504), StringDecoder.decode(""));
+                        postFailure(String.valueOf(504), StringDecryptor.decrypt(""));
                         return;
                     }
                     bidItem.displayPrice = bidItem.price;
                     try {
                         if(bidItem.clickUrl != null) {
-                            bidItem.clickUrl = bidItem.clickUrl.replace(StringDecoder.decode(""), bidItem.displayPrice);
+                            bidItem.clickUrl = bidItem.clickUrl.replace(StringDecryptor.decrypt(""), bidItem.displayPrice);
                         }
 
                         double ecpm = Double.parseDouble(bidItem.price)/100.0d;
                         bidResponse = JSON.toJSONString(result);
                         onPriceReady(bidResponse, ecpm, bidItem.clickUrl, null);
                     }catch(Exception e) {
-                        postFailure(String.valueOf(504), StringDecoder.decode(""));
+                        postFailure(String.valueOf(504), StringDecryptor.decrypt(""));
                     }
                 }
 
@@ -138,7 +138,7 @@ public abstract class KsBiddingAdLoader extends BaseBiddingAdLoader {
     private void handleFailure(String errorCode, String errorMsg) {
         if(finished) return;
         notifyLoadFailed();
-        setFailReason(errorCode + StringDecoder.decode("") + errorMsg);
+        setFailReason(errorCode + StringDecryptor.decrypt("") + errorMsg);
         onFinish();
     }
 
@@ -151,7 +151,7 @@ public abstract class KsBiddingAdLoader extends BaseBiddingAdLoader {
             onReadyRunnable.run();
         }else{
             notifyLoadFailed();
-            setFailReason(StringDecoder.decode(""));
+            setFailReason(StringDecryptor.decrypt(""));
         }
     }
 
@@ -159,9 +159,9 @@ public abstract class KsBiddingAdLoader extends BaseBiddingAdLoader {
         KsScene.Builder builder = new KsScene.Builder(Long.parseLong(placementId));
         HashMap<String,String> map = new HashMap<>();
         String userId = getUserId();
-        map.put(StringDecoder.decode(""), userId);
+        map.put(StringDecryptor.decrypt(""), userId);
         String bidSrc = getSceneExtra();
-        map.put(StringDecoder.decode(""), bidSrc);
+        map.put(StringDecryptor.decrypt(""), bidSrc);
         builder.rewardCallbackExtraData(map);
         if(!TextUtils.isEmpty(bidResponse)){
             builder.setBidResponse(bidResponse);

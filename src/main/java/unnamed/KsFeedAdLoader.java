@@ -35,14 +35,14 @@ public class KsFeedAdLoader extends KsBiddingAdLoader {
         ksLoadManager.loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int i, String s) {
-                LogUtils.loge(logTag, StringDecoder.decode("") + i + StringDecoder.decode("") + s);
+                LogUtils.loge(logTag, StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("") + s);
                 resetState();
-                notifyLoadFailed(i + StringDecoder.decode("") + s);
+                notifyLoadFailed(i + StringDecryptor.decrypt("") + s);
             }
 
             @Override
             public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
-                LogUtils.loge(logTag, StringDecoder.decode(""));
+                LogUtils.loge(logTag, StringDecryptor.decrypt(""));
                 if (list != null && list.size() > 0 && list.get(0) != null) {
                     feedAd = list.get(0);
                     feedAd.setVideoSoundEnable(false);
@@ -50,7 +50,7 @@ public class KsFeedAdLoader extends KsBiddingAdLoader {
                     interactionListener = new KsFeedAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked() {
-                            LogUtils.logi(logTag, StringDecoder.decode(""));
+                            LogUtils.logi(logTag, StringDecryptor.decrypt(""));
                             if (listener != null) {
                                 listener.onAdClicked();
                             }
@@ -58,7 +58,7 @@ public class KsFeedAdLoader extends KsBiddingAdLoader {
 
                         @Override
                         public void onAdShow() {
-                            LogUtils.logi(logTag, StringDecoder.decode(""));
+                            LogUtils.logi(logTag, StringDecryptor.decrypt(""));
                             if (listener != null) {
                                 listener.onAdShowed();
                             }
@@ -66,7 +66,7 @@ public class KsFeedAdLoader extends KsBiddingAdLoader {
 
                         @Override
                         public void onDislikeClicked() {
-                            LogUtils.logi(logTag, StringDecoder.decode(""));
+                            LogUtils.logi(logTag, StringDecryptor.decrypt(""));
                             if (listener != null) {
                                 listener.onAdClosed();
                             }
@@ -88,7 +88,7 @@ public class KsFeedAdLoader extends KsBiddingAdLoader {
                     }
                 } else {
                     resetState();
-                    notifyLoadFailed(StringDecoder.decode(""));
+                    notifyLoadFailed(StringDecryptor.decrypt(""));
                 }
             }
         });
@@ -107,7 +107,7 @@ public class KsFeedAdLoader extends KsBiddingAdLoader {
 
     @Override
     protected Object getAdInfo() throws Throwable {
-        Field infoField = feedAd.getClass().getDeclaredField(StringDecoder.decode(""));
+        Field infoField = feedAd.getClass().getDeclaredField(StringDecryptor.decrypt(""));
         infoField.setAccessible(true);
         AdInfo info = (AdInfo) infoField.get(feedAd);
         return info;

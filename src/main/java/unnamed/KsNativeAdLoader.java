@@ -32,16 +32,16 @@ public class KsNativeAdLoader extends KsBiddingAdLoader {
         ksLoadManager.loadNativeAd(scene, new KsLoadManager.NativeAdListener() {
             @Override
             public void onError(int code, String msg) {
-                LogUtils.logi(logTag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecryptor.decrypt(""));
                 resetState();
-                notifyLoadFailed(code + StringDecoder.decode("") + msg);
+                notifyLoadFailed(code + StringDecryptor.decrypt("") + msg);
             }
 
             @Override
             public void onNativeAdLoad(@Nullable List<KsNativeAd> list) {
                 if (list == null || list.isEmpty() || list.get(0) == null) {
                     resetState();
-                    notifyLoadFailed(StringDecoder.decode(""));
+                    notifyLoadFailed(StringDecryptor.decrypt(""));
                     return;
                 }
                 nativeAd = list.get(0);
@@ -60,7 +60,7 @@ public class KsNativeAdLoader extends KsBiddingAdLoader {
 
     @Override
     protected Object getAdInfo() throws Throwable {
-        Field infoField = nativeAd.getClass().getDeclaredField(StringDecoder.decode(""));
+        Field infoField = nativeAd.getClass().getDeclaredField(StringDecryptor.decrypt(""));
         infoField.setAccessible(true);
         AdInfo info = (AdInfo) infoField.get(nativeAd);
         return info;

@@ -40,10 +40,10 @@ public class KuaishouFullScreenAdLoader extends KsBiddingAdLoader {
 
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
-                LogUtils.loge(logTag,StringDecoder.decode(""));
+                LogUtils.loge(logTag,StringDecryptor.decrypt(""));
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
                     loadNext();
-                    setLoadFailMessage(StringDecoder.decode(""));
+                    setLoadFailMessage(StringDecryptor.decrypt(""));
                 } else {
                     fullScreenVideoAd = list.get(0);
                     if (adListener != null) {
@@ -54,9 +54,9 @@ public class KuaishouFullScreenAdLoader extends KsBiddingAdLoader {
 
             @Override
             public void onError(int i, String msg) {
-                LogUtils.loge(logTag,StringDecoder.decode("")+i+ StringDecoder.decode("")+msg);
+                LogUtils.loge(logTag,StringDecryptor.decrypt("")+i+ StringDecryptor.decrypt("")+msg);
                 loadNext();
-                setLoadFailMessage(i+ StringDecoder.decode("")+msg);
+                setLoadFailMessage(i+ StringDecryptor.decrypt("")+msg);
             }
         });
     }
@@ -78,7 +78,7 @@ public class KuaishouFullScreenAdLoader extends KsBiddingAdLoader {
         fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                LogUtils.logi(logTag,StringDecoder.decode(""));
+                LogUtils.logi(logTag,StringDecryptor.decrypt(""));
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -86,7 +86,7 @@ public class KuaishouFullScreenAdLoader extends KsBiddingAdLoader {
 
             @Override
             public void onPageDismiss() {
-                LogUtils.logi(logTag,StringDecoder.decode(""));
+                LogUtils.logi(logTag,StringDecryptor.decrypt(""));
                 if (adListener != null) {
                     adListener.onRewardFinish();
                     adListener.onAdClosed();
@@ -95,12 +95,12 @@ public class KuaishouFullScreenAdLoader extends KsBiddingAdLoader {
 
             @Override
             public void onVideoPlayError(int i, int i1) {
-                LogUtils.logi(logTag,StringDecoder.decode("")+ i +StringDecoder.decode("")+i1);
+                LogUtils.logi(logTag,StringDecryptor.decrypt("")+ i +StringDecryptor.decrypt("")+i1);
             }
 
             @Override
             public void onVideoPlayStart() {
-                LogUtils.logi(logTag,StringDecoder.decode(""));
+                LogUtils.logi(logTag,StringDecryptor.decrypt(""));
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
@@ -108,7 +108,7 @@ public class KuaishouFullScreenAdLoader extends KsBiddingAdLoader {
 
             @Override
             public void onVideoPlayEnd() {
-                LogUtils.logi(logTag,StringDecoder.decode(""));
+                LogUtils.logi(logTag,StringDecryptor.decrypt(""));
                 if (adListener != null) {
                     adListener.onVideoFinish();
                 }
@@ -116,7 +116,7 @@ public class KuaishouFullScreenAdLoader extends KsBiddingAdLoader {
 
             @Override
             public void onSkippedVideo() {
-                LogUtils.logi(logTag,StringDecoder.decode(""));
+                LogUtils.logi(logTag,StringDecryptor.decrypt(""));
                 if (adListener != null) {
                     adListener.onSkippedVideo();
                 }
@@ -133,7 +133,7 @@ public class KuaishouFullScreenAdLoader extends KsBiddingAdLoader {
     @Override
     protected Object getSdkAdInfo() throws Throwable {
         Class mClass = fullScreenVideoAd.getClass();
-        Field f = mClass.getDeclaredField(StringDecoder.decode(""));
+        Field f = mClass.getDeclaredField(StringDecryptor.decrypt(""));
         f.setAccessible(true);
         Object o = f.get(fullScreenVideoAd);
         return (AdInfo) o;

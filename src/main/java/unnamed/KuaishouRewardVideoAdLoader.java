@@ -40,17 +40,17 @@ public class KuaishouRewardVideoAdLoader extends KsBiddingAdLoader {
         loadManager.loadRewardVideoAd(buildSceneBuilder().build(), new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-                LogUtils.loge(logTag, StringDecoder.decode("") + i + StringDecoder.decode("") + s);
+                LogUtils.loge(logTag, StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("") + s);
                 notifyLoadFailed();
-                setLoadError(i + StringDecoder.decode("") + s);
+                setLoadError(i + StringDecryptor.decrypt("") + s);
             }
 
             @Override
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> adList) {
-                LogUtils.loge(logTag, StringDecoder.decode(""));
+                LogUtils.loge(logTag, StringDecryptor.decrypt(""));
                 if (adList == null || adList.size() <= 0 || adList.get(0) == null) {
                     notifyLoadFailed();
-                    setLoadError(StringDecoder.decode(""));
+                    setLoadError(StringDecryptor.decrypt(""));
                     return;
                 }
                 rewardVideoAd = adList.get(0);
@@ -88,7 +88,7 @@ public class KuaishouRewardVideoAdLoader extends KsBiddingAdLoader {
 
             @Override
             public void onAdClicked() {
-                LogUtils.logi(logTag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecryptor.decrypt(""));
                 if (listener != null) {
                     listener.onAdClicked();
                 }
@@ -96,19 +96,19 @@ public class KuaishouRewardVideoAdLoader extends KsBiddingAdLoader {
 
             @Override
             public void onExtraRewardVerify(@KsExtraRewardType int rewardType) {
-                LogUtils.logi(logTag, StringDecoder.decode("") + rewardType);
+                LogUtils.logi(logTag, StringDecryptor.decrypt("") + rewardType);
                 if (rewardType == 1) {
                     if(listener != null && (listener instanceof ExtendedAdEventListener)){
                         ((ExtendedAdEventListener) listener).onAdExtraReward(new ExtraRewardInfo());
                     }
                 } else {
-                    LogUtils.logw(logTag, StringDecoder.decode("") + rewardType + StringDecoder.decode(""));
+                    LogUtils.logw(logTag, StringDecryptor.decrypt("") + rewardType + StringDecryptor.decrypt(""));
                 }
             }
 
             @Override
             public void onPageDismiss() {
-                LogUtils.logi(logTag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecryptor.decrypt(""));
 
                 if (listener != null) {
                     listener.onRewardFinish();
@@ -119,7 +119,7 @@ public class KuaishouRewardVideoAdLoader extends KsBiddingAdLoader {
 
             @Override
             public void onRewardVerify() {
-                LogUtils.logi(logTag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecryptor.decrypt(""));
                 if (listener != null) {
                     listener.onStimulateSuccess();
                 }
@@ -127,7 +127,7 @@ public class KuaishouRewardVideoAdLoader extends KsBiddingAdLoader {
 
             @Override
             public void onVideoPlayEnd() {
-                LogUtils.logi(logTag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecryptor.decrypt(""));
                 if (listener != null) {
                     listener.onVideoFinish();
                 }
@@ -135,14 +135,14 @@ public class KuaishouRewardVideoAdLoader extends KsBiddingAdLoader {
 
             @Override
             public void onVideoPlayError(int i, int i1) {
-                LogUtils.logi(logTag, StringDecoder.decode("") + i + StringDecoder.decode("") + i1);
-                recordPlayError(i + StringDecoder.decode("") + i1);
-                reportShowFailed(i, StringDecoder.decode("") + i1);
+                LogUtils.logi(logTag, StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("") + i1);
+                recordPlayError(i + StringDecryptor.decrypt("") + i1);
+                reportShowFailed(i, StringDecryptor.decrypt("") + i1);
             }
 
             @Override
             public void onVideoPlayStart() {
-                LogUtils.logi(logTag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecryptor.decrypt(""));
                 if (listener != null) {
                     listener.onAdShowed();
                 }
@@ -150,7 +150,7 @@ public class KuaishouRewardVideoAdLoader extends KsBiddingAdLoader {
 
             @Override
             public void onVideoSkipToEnd(long l) {
-                LogUtils.logi(logTag, StringDecoder.decode(""));
+                LogUtils.logi(logTag, StringDecryptor.decrypt(""));
                 if (listener != null) {
                     listener.onSkippedVideo();
                 }
@@ -168,7 +168,7 @@ public class KuaishouRewardVideoAdLoader extends KsBiddingAdLoader {
 
     @Override
     protected Object getAdInfo() throws Throwable {
-        Field field = rewardVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
+        Field field = rewardVideoAd.getClass().getDeclaredField(StringDecryptor.decrypt(""));
         field.setAccessible(true);
         AdInfo adInfo = (AdInfo) field.get(rewardVideoAd);
         return adInfo;

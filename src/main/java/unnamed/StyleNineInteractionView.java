@@ -87,7 +87,7 @@ public class StyleNineInteractionView extends BaseInteractionView {
         String text = nativeResponse.getBtnText();
 
         if (bottomButton != null && text != null && text.length() > 2) {
-            text = nativeResponse.getBtnText().replaceAll(StringDecoder.decode(""), StringDecoder.decode(""));
+            text = nativeResponse.getBtnText().replaceAll(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             if (text.lastIndexOf("\n") == text.length() - 1) {
                 text = text.substring(0, text.length() - 1);
             }
@@ -143,9 +143,9 @@ public class StyleNineInteractionView extends BaseInteractionView {
                 return;
             }
             if (process > 0) {
-                mCountdownManager.setText(String.format(StringDecoder.decode(""), process));
+                mCountdownManager.setText(String.format(StringDecryptor.decrypt(""), process));
             } else {
-                mCountdownManager.setText(StringDecoder.decode(""));
+                mCountdownManager.setText(StringDecryptor.decrypt(""));
             }
         }
     }

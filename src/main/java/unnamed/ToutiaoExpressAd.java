@@ -70,10 +70,10 @@ public class ToutiaoExpressAd extends BaseCsjAdLoader {
 
     @Override
     protected JSONObject getRawAdInfo() throws Throwable{
-        Field field = expressAd.getClass().getSuperclass().getSuperclass().getDeclaredField(StringDecoder.decode(""));
+        Field field = expressAd.getClass().getSuperclass().getSuperclass().getDeclaredField(StringDecryptor.decrypt(""));
         field.setAccessible(true);
         Object mTTAd = field.get(expressAd);
-        return (JSONObject)mTTAd.getClass().getDeclaredMethod(StringDecoder.decode(""), (Class<?>[]) new Class[0]).invoke(mTTAd, new Object[0]);
+        return (JSONObject)mTTAd.getClass().getDeclaredMethod(StringDecryptor.decrypt(""), (Class<?>[]) new Class[0]).invoke(mTTAd, new Object[0]);
     }
     @Override
     protected void attachAdView(Activity activity) {
@@ -94,8 +94,8 @@ public class ToutiaoExpressAd extends BaseCsjAdLoader {
         adNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String msg) {
-                LogUtils.loge(logTag, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
-                setFailReason(code + StringDecoder.decode("") + msg);
+                LogUtils.loge(logTag, StringDecryptor.decrypt("") + code + StringDecryptor.decrypt("") + msg);
+                setFailReason(code + StringDecryptor.decrypt("") + msg);
                 notifyLoadFailed();
             }
 
@@ -122,9 +122,9 @@ public class ToutiaoExpressAd extends BaseCsjAdLoader {
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        LogUtils.loge(logTag, StringDecoder.decode("") + msg);
+                        LogUtils.loge(logTag, StringDecryptor.decrypt("") + msg);
                         notifyLoadFailed();
-                        setFailReason(code+StringDecoder.decode("")+msg);
+                        setFailReason(code+StringDecryptor.decrypt("")+msg);
                     }
 
                     @Override

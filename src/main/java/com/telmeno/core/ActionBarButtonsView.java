@@ -112,7 +112,7 @@ public class ActionBarButtonsView implements ButtonClickListener {
     public void onButtonClick(int index) {
         if (webView != null && buttons.getButtons().get(index) != null) {
             ActionBarButtonBean bean = buttons.getButtons().get(index);
-            WebViewHelper.runJavascript(webView, StringDecryptor.decode("") + bean.getJavascript());
+            WebViewHelper.runJavascript(webView, StringDecryptor.decrypt("") + bean.getJavascript());
             if (buttons.isMoreType() && !buttons.hasRedpoint()) {
                 container.getChildAt(0).findViewById(R.id.redpoint).setVisibility(View.INVISIBLE);
             }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import unnamed.StringDecryptor;
 
 public class AdapterRegistry {
-    private static final String SEPARATOR = StringDecryptor.decode("");
+    private static final String SEPARATOR = StringDecryptor.decrypt("");
     private HashMap<String, AlarmScheduler> schedulers;
     private Context appContext;
     private static AdapterRegistry instance;

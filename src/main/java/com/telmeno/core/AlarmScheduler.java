@@ -12,7 +12,7 @@ import android.util.SparseArray;
 import unnamed.StringDecryptor;
 
 public class AlarmScheduler {
-    private static final String TAG = StringDecryptor.decode("");
+    private static final String TAG = StringDecryptor.decrypt("");
     private AlarmManager alarmManager = null;
     private AlarmReceiver receiver = null;
     private SparseArray<AlarmTask> tasks = new SparseArray<>();
@@ -25,7 +25,7 @@ public class AlarmScheduler {
 
     public AlarmScheduler(Context context, String localAction) {
         this.context = context;
-        alarmManager = (AlarmManager) context.getSystemService(StringDecryptor.decode(""));
+        alarmManager = (AlarmManager) context.getSystemService(StringDecryptor.decrypt(""));
         receiver = new AlarmReceiver();
         this.localAction = localAction;
         registerReceiver();
@@ -52,7 +52,7 @@ public class AlarmScheduler {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (localAction.equals(action)) {
-                int requestCode = intent.getIntExtra(StringDecryptor.decode(""), -1);
+                int requestCode = intent.getIntExtra(StringDecryptor.decrypt(""), -1);
                 AlarmTask task = tasks.get(requestCode);
                 if (task != null) {
                     if (!task.repeating) {

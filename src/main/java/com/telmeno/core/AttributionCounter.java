@@ -13,16 +13,16 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import unnamed.StringDecryptor;
 
 public class AttributionCounter implements CounterSource{
-    private static final String KEY_A = StringDecryptor.decode("");
-    private static final String KEY_B = StringDecryptor.decode("");
-    private static final String KEY_C = StringDecryptor.decode("");
+    private static final String KEY_A = StringDecryptor.decrypt("");
+    private static final String KEY_B = StringDecryptor.decrypt("");
+    private static final String KEY_C = StringDecryptor.decrypt("");
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
     private final MMKV store;
     private int count;
 
     public AttributionCounter() {
-        store = MMKVUtils.mmkvWithID(StringDecryptor.decode(""));
-        count = store.getInt(StringDecryptor.decode(""), 0);
+        store = MMKVUtils.mmkvWithID(StringDecryptor.decrypt(""));
+        count = store.getInt(StringDecryptor.decrypt(""), 0);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class AttributionCounter implements CounterSource{
             long time = service.getUserAttributionTime();
             // Counting stops one day after attribution
             if (System.currentTimeMillis() - time > 24 * 60 * 60 * 1000) {
-                LogUtils.logd( KEY_A, StringDecryptor.decode(""));
+                LogUtils.logd( KEY_A, StringDecryptor.decrypt(""));
                 return;
             }
         }
@@ -51,7 +51,7 @@ public class AttributionCounter implements CounterSource{
         lock.writeLock().lock();
         try {
             count += 1;
-            LogUtils.logd(KEY_A, StringDecryptor.decode("") + count);
+            LogUtils.logd(KEY_A, StringDecryptor.decrypt("") + count);
             callback.onResult(String.valueOf(count));
             store.encode(KEY_C, count);
         } finally {

@@ -10,7 +10,7 @@ import unnamed.StringDecryptor;
 public class ChannelReader {
     public static String channel;
     private static String channelInfo;
-    private static final String TAG = StringDecryptor.decode("");
+    private static final String TAG = StringDecryptor.decrypt("");
 
     public static String getChannel(Context cxt) {
         if (!TextUtils.isEmpty(channel)) {
@@ -20,7 +20,7 @@ public class ChannelReader {
             if (channelInfo == null) {
                 b(cxt);
             }
-            String[] parts = channelInfo.split(StringDecryptor.decode(""));
+            String[] parts = channelInfo.split(StringDecryptor.decrypt(""));
             channel = "";
             if (parts.length >= 2) {
                 channel = parts[1];

@@ -8,8 +8,8 @@ import unnamed.StringDecryptor;
 
 public class DeviceCheck {
 
-    private static final String TAG_A = StringDecryptor.decode("");
-    private static final String TAG_B = StringDecryptor.decode("");
+    private static final String TAG_A = StringDecryptor.decrypt("");
+    private static final String TAG_B = StringDecryptor.decrypt("");
 
     @SuppressLint("NewApi")
     public native static boolean b(Context cxt);
@@ -18,6 +18,6 @@ public class DeviceCheck {
 
     public static boolean isSpecificModel() {
         String sysVersionModel = Build.MODEL;
-        return StringDecryptor.decode("").equals(sysVersionModel);
+        return StringDecryptor.decrypt("").equals(sysVersionModel);
     }
 }

@@ -39,7 +39,7 @@ public class OaidLoader {
             return;
         }
         currentCallback.OnError(500);
-        LogUtils.loge(null, StringDecryptor.decode(""));
+        LogUtils.loge(null, StringDecryptor.decrypt(""));
         callback = null;
     }
     
@@ -48,8 +48,8 @@ public class OaidLoader {
         timeoutTask = () -> onTimeout();
         handler.postDelayed(timeoutTask, 3000L);
         Main.init(context, appId);
-        Main.setConfig(StringDecryptor.decode(""), StringDecryptor.decode(""));
-        Main.setConfig(StringDecryptor.decode(""), StringDecryptor.decode(""));
+        Main.setConfig(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        Main.setConfig(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         ThreadUtils.runInGlobalWorkThreadDelay(new Runnable() {
             @Override
             public void run() {
@@ -61,15 +61,15 @@ public class OaidLoader {
                             OaidLoader.this.timeoutTask = null;
                             OaidLoader.this.handler = null;
                         }
-                        if (!TextUtils.isEmpty(oaid) && !StringDecryptor.decode("").equals(oaid)
-                                && !StringDecryptor.decode("").equals(oaid)
-                                && !StringDecryptor.decode("").equals(oaid)) {
-                            LogUtils.loge(null, StringDecryptor.decode("") + oaid);
+                        if (!TextUtils.isEmpty(oaid) && !StringDecryptor.decrypt("").equals(oaid)
+                                && !StringDecryptor.decrypt("").equals(oaid)
+                                && !StringDecryptor.decrypt("").equals(oaid)) {
+                            LogUtils.loge(null, StringDecryptor.decrypt("") + oaid);
                             if (OaidLoader.this.callback != null) {
                                 OaidLoader.this.callback.OnOAIDAvalid(oaid);
                             }
                         } else {
-                            LogUtils.loge(null, StringDecryptor.decode("") + oaid);
+                            LogUtils.loge(null, StringDecryptor.decrypt("") + oaid);
                             if (OaidLoader.this.callback != null) {
                                 OaidLoader.this.callback.OnError(-1);
                             }

@@ -22,9 +22,9 @@ import unnamed.MmkvFactory;
 import unnamed.StringDecryptor;
 
 public class PendingInstallStore {
-    private static final String TAG = StringDecryptor.decode("");
-    private static final String storageKey = StringDecryptor.decode("");
-    private static final String firstKey = StringDecryptor.decode("");
+    private static final String TAG = StringDecryptor.decrypt("");
+    private static final String storageKey = StringDecryptor.decrypt("");
+    private static final String firstKey = StringDecryptor.decrypt("");
     private final Map<String, AppClickRecord> pendingApps;
     private DelayedTaskThread worker;
     private final MMKV store;
@@ -38,7 +38,7 @@ public class PendingInstallStore {
         private final Runnable task;
 
         public DelayedTaskThread(Runnable task) {
-            super(StringDecryptor.decode(""));
+            super(StringDecryptor.decrypt(""));
             this.task = task;
         }
 
@@ -64,7 +64,7 @@ public class PendingInstallStore {
         String packageName = info.getPackageName();
 
         if(AppUtils.isAppInstalled(packageName)) {
-            String logMsg = packageName+StringDecryptor.decode("");
+            String logMsg = packageName+StringDecryptor.decrypt("");
             LogUtils.logi(TAG,logMsg);
             return;
         }
@@ -79,27 +79,27 @@ public class PendingInstallStore {
 
     private void checkPending() {
         if (pendingApps.isEmpty()) {
-            LogUtils.logi(TAG,StringDecryptor.decode(""));
+            LogUtils.logi(TAG,StringDecryptor.decrypt(""));
             return;
         }
 
-        LogUtils.logi(TAG,StringDecryptor.decode(""));
+        LogUtils.logi(TAG,StringDecryptor.decrypt(""));
         if(ContextProvider.isDebugMode()){
-            LogUtils.logi(TAG,StringDecryptor.decode("")+pendingApps);
+            LogUtils.logi(TAG,StringDecryptor.decrypt("")+pendingApps);
         }
         Iterator<String> it = pendingApps.keySet().iterator();
         ArrayList<String> removeJobToken = new ArrayList<>();
         while (it.hasNext()){
             String packageName = it.next();
             if(pendingApps.get(packageName).isExpired()) {
-                String logMsg = packageName+StringDecryptor.decode("");
+                String logMsg = packageName+StringDecryptor.decrypt("");
                 LogUtils.logi(TAG,logMsg);
                 removeJobToken.add(packageName);
                 continue;
             }
 
             if(AppUtils.isAppInstalled(packageName)) {
-                String logMsg = packageName+StringDecryptor.decode("");
+                String logMsg = packageName+StringDecryptor.decrypt("");
                 LogUtils.logi(TAG,logMsg);
                 String adTag = pendingApps.get(packageName).getAdTag();
                 if( null != adTag) {
@@ -109,7 +109,7 @@ public class PendingInstallStore {
                 }
                 removeJobToken.add(packageName);
             }else {
-                String logMsg = packageName+StringDecryptor.decode("");
+                String logMsg = packageName+StringDecryptor.decrypt("");
                 LogUtils.logi(TAG,logMsg);
             }
         }
@@ -121,10 +121,10 @@ public class PendingInstallStore {
         persistAsync();
 
         if(!pendingApps.isEmpty()) {
-            LogUtils.logi(TAG,StringDecryptor.decode(""));
+            LogUtils.logi(TAG,StringDecryptor.decrypt(""));
             worker.postTask(60000L);
         } else {
-            LogUtils.logi(TAG,StringDecryptor.decode(""));
+            LogUtils.logi(TAG,StringDecryptor.decrypt(""));
         }
     }
 
@@ -138,7 +138,7 @@ public class PendingInstallStore {
             worker.startThread();
         }
         if (!pendingApps.isEmpty()) {
-            LogUtils.logi(TAG,StringDecryptor.decode(""));
+            LogUtils.logi(TAG,StringDecryptor.decrypt(""));
             worker.postTask(0L);
         }
     }
@@ -149,12 +149,12 @@ public class PendingInstallStore {
 
     public void resume() {
         if(!ContextProvider.getInstance().isInstallMonitorEnabled()) {
-            LogUtils.logi(TAG,StringDecryptor.decode(""));
+            LogUtils.logi(TAG,StringDecryptor.decrypt(""));
             return;
         }
 
         if (pendingApps.isEmpty()) {
-            LogUtils.logi(TAG,StringDecryptor.decode(""));
+            LogUtils.logi(TAG,StringDecryptor.decrypt(""));
             return;
         }
 
@@ -163,7 +163,7 @@ public class PendingInstallStore {
 
     public void register(AppInstallInfo info) {
         if(!ContextProvider.getInstance().isInstallMonitorEnabled()) {
-            LogUtils.logi(TAG,StringDecryptor.decode(""));
+            LogUtils.logi(TAG,StringDecryptor.decrypt(""));
             return;
         }
 
@@ -176,9 +176,9 @@ public class PendingInstallStore {
 
     private PendingInstallStore() {
         pendingApps = new HashMap<>();
-        store = MmkvFactory.create(StringDecryptor.decode(""));
+        store = MmkvFactory.create(StringDecryptor.decrypt(""));
 
-        String json = store.decodeString(StringDecryptor.decode(""));
+        String json = store.decodeString(StringDecryptor.decrypt(""));
         if (!TextUtils.isEmpty(json)) {
             Map<String, AppClickRecord> map = GsonUtils.fromJson(json,
                     new TypeToken<Map<String, AppClickRecord>>(){}.getType());

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.debug;
 
-import codec.text.strings.StringDecoder;
+import unnamed.StringDecryptor;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,8 +20,8 @@ import java.util.Set;
 
 public class ADLogPageDebug {
 
-    private static final String SP_FILE_NAME = StringDecoder.decode("");
-    private static final String KEY_ENABLED_LOGS = StringDecoder.decode("");
+    private static final String SP_FILE_NAME = StringDecryptor.decrypt("");
+    private static final String KEY_ENABLED_LOGS = StringDecryptor.decrypt("");
 
     public ADLogPageDebug(Activity activity){
 
@@ -37,7 +37,7 @@ public class ADLogPageDebug {
 
             @Override
             public void onChangeValue(Context context, boolean b) {
-                Set<String> strings = SPUtils.getInstance(StringDecoder.decode("")).getStringSet(StringDecoder.decode(""), null);
+                Set<String> strings = SPUtils.getInstance(StringDecryptor.decrypt("")).getStringSet(StringDecryptor.decrypt(""), null);
                 if (strings == null) {
                     strings = new HashSet<>();
                 }
@@ -49,7 +49,7 @@ public class ADLogPageDebug {
                     strings1.remove(logConfigE.name());
                 }
 
-                SPUtils.getInstance(StringDecoder.decode("")).put(StringDecoder.decode(""), strings1, true);
+                SPUtils.getInstance(StringDecryptor.decrypt("")).put(StringDecryptor.decrypt(""), strings1, true);
 
                 LogManager.getInstance().setEnabledLogs(getEnabledLogConfigs());
             }
@@ -96,7 +96,7 @@ public class ADLogPageDebug {
 
     void showDebugPage(){
         DebugPageManager.with(Utils.getApp())
-                .addDebugModel(DebugModel.newDebugModel(Utils.getApp(), StringDecoder.decode(""))
+                .addDebugModel(DebugModel.newDebugModel(Utils.getApp(), StringDecryptor.decrypt(""))
                         .appendItem(createLogSwitchItem(LogConfigE.USER_TAG))
                         .appendItem(createLogSwitchItem(LogConfigE.AD_LOAD))
                         .appendItem(createLogSwitchItem(LogConfigE.HIGH_ECPM))

@@ -8,7 +8,7 @@ import com.obraren.sceneadsdk.base.common.ad.AdPath;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import strings.decode.runtime.StringDecoder;
+import unnamed.StringDecryptor;
 
 /**
  * 运营统计工具类
@@ -21,7 +21,7 @@ public class StatisticsUtil {
      * 在启动统计json中写入广告路径数据，解析失败时原样返回
      */
     public static String insertAdPathToLaunchJson(String json, AdPath adSourceInfo) {
-        String keyFlags = StringDecoder.decode("");
+        String keyFlags = StringDecryptor.decrypt("");
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(json);
@@ -30,10 +30,10 @@ public class StatisticsUtil {
                 flagsObject = new JSONObject();
             }
 
-            String key = StringDecoder.decode("");
+            String key = StringDecryptor.decrypt("");
             flagsObject.put(key, adSourceInfo.getAdPositionId());
 
-            String key2 = StringDecoder.decode("");
+            String key2 = StringDecryptor.decrypt("");
             flagsObject.put(key2, adSourceInfo.getAdId());
 
             jsonObject.put(keyFlags, flagsObject);
@@ -55,11 +55,11 @@ public class StatisticsUtil {
         Uri uri = Uri.parse(url);
         Uri.Builder uriBuilder = uri.buildUpon();
 
-        String key = StringDecoder.decode("");
+        String key = StringDecryptor.decrypt("");
         String adPosId = adSourceInfo.getAdPositionId();
         uriBuilder.appendQueryParameter(key, adPosId);
 
-        String adIdKey = StringDecoder.decode("");
+        String adIdKey = StringDecryptor.decrypt("");
         String adId = adSourceInfo.getAdId();
         uriBuilder.appendQueryParameter(adIdKey, adId);
 

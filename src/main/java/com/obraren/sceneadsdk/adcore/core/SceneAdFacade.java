@@ -8,7 +8,7 @@ import com.obraren.sceneadsdk.base.services.IUserService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
-import decoder.core.text.StringDecoder;
+import unnamed.StringDecryptor;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -45,7 +45,7 @@ public class SceneAdFacade {
         }
 
         int what = event.getWhat();
-        LogUtils.logd(null, StringDecoder.decode("") + what);
+        LogUtils.logd(null, StringDecryptor.decrypt("") + what);
         switch (what) {
             // 加金币成功
             case 12: {

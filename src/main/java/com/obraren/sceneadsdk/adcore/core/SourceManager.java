@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.core;
 
-import decoder.core.text.StringDecoder;
+import unnamed.StringDecryptor;
 
 import android.text.TextUtils;
 
@@ -39,14 +39,14 @@ public class SourceManager {
     private Set<String> initializedPlatforms;
     private SceneAdParams params;
     private final String[] preloadIds = {
-            StringDecoder.decode(""),
+            StringDecryptor.decrypt(""),
     };
 
     private static SourceManager instance;
 
     public static SourceManager getInstance() {
         if (instance == null) {
-            throw new RuntimeException(StringDecoder.decode(""));
+            throw new RuntimeException(StringDecryptor.decrypt(""));
         }
         return instance;
     }
@@ -93,10 +93,10 @@ public class SourceManager {
     private void instantiateSource(String adSourceId, String... params) {
         Class<? extends AdSource> cls = adSourceClasses.get(adSourceId);
         if (cls == null) {
-            throw new IllegalArgumentException(StringDecoder.decode(""));
+            throw new IllegalArgumentException(StringDecryptor.decrypt(""));
         }
         if (hasEmptyParam(params)) {
-            LogUtils.logw(null, StringDecoder.decode("") + cls.getSimpleName() + StringDecoder.decode(""));
+            LogUtils.logw(null, StringDecryptor.decrypt("") + cls.getSimpleName() + StringDecryptor.decrypt(""));
             return;
         }
         AdSource adSource = null;
@@ -104,12 +104,12 @@ public class SourceManager {
             adSource = cls.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.logw(null, cls.getSimpleName() + StringDecoder.decode(""));
+            LogUtils.logw(null, cls.getSimpleName() + StringDecryptor.decrypt(""));
         }
         if (adSource != null) {
             adSources.put(adSource.getSourceType(), adSource);
             initializedPlatforms.add(adSourceId.toUpperCase());
-            LogUtils.logi(null, StringDecoder.decode("") + adSource.getClass().getSimpleName());
+            LogUtils.logi(null, StringDecryptor.decrypt("") + adSource.getClass().getSimpleName());
         }
     }
 
@@ -149,7 +149,7 @@ public class SourceManager {
             AdReflectVersionUtils.VersionInfo buildSettings = AdReflectVersionUtils.getVersionInfo(adSource);
             if (versionByReflect != null) {
                 if (versionByReflect.getVersionCode() < buildSettings.getVersionCode()) {
-                    throw new RuntimeException(StringDecoder.decode("") + adSource + StringDecoder.decode("") + buildSettings.getVersionName());
+                    throw new RuntimeException(StringDecryptor.decrypt("") + adSource + StringDecryptor.decrypt("") + buildSettings.getVersionName());
                 }
             }
 
@@ -181,35 +181,35 @@ public class SourceManager {
 
 
         List<String> excludeKeys = new ArrayList<>();
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getGdtAppId());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getCsjAppId());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getCsjMediationAppId());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getMobvistaAppId(), params.getMobvistaAppKey());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getTongWanAppKey());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getAdTalkAppKey());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getKuaiShouAppId());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getSigmobAppId(), params.getSigmobAppKey());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getPlbAppKey());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getVloveplayerAppId(), params.getVloveplayerApiKey());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getHongYiAppId());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getMercuryMediaId(), params.getMercuryMediaKey());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getOneWayAppId());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getTuiaAppKey());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getBaiduAppId());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getWangMaiAppKey(), params.getWangMaiApptoken());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getKleinAppId());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getMustangAppId());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getInmobiAppId());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getBingomobiAppId());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getIqiyiAppId());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), StringDecoder.decode(""));
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getUmAppKey(), params.getUmAppSecret());
-        registerSource(StringDecoder.decode(""), LocalAdSource.class);
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getMobTechAppKey(), params.getMobTechAppSecret());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getOppoAppId());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), params.getVivoAppId());
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), StringDecoder.decode(""));
-        addIfAvailable(excludeKeys, StringDecoder.decode(""), StringDecoder.decode(""));
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getGdtAppId());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getCsjAppId());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getCsjMediationAppId());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getMobvistaAppId(), params.getMobvistaAppKey());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getTongWanAppKey());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getAdTalkAppKey());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getKuaiShouAppId());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getSigmobAppId(), params.getSigmobAppKey());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getPlbAppKey());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getVloveplayerAppId(), params.getVloveplayerApiKey());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getHongYiAppId());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getMercuryMediaId(), params.getMercuryMediaKey());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getOneWayAppId());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getTuiaAppKey());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getBaiduAppId());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getWangMaiAppKey(), params.getWangMaiApptoken());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getKleinAppId());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getMustangAppId());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getInmobiAppId());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getBingomobiAppId());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getIqiyiAppId());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getUmAppKey(), params.getUmAppSecret());
+        registerSource(StringDecryptor.decrypt(""), LocalAdSource.class);
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getMobTechAppKey(), params.getMobTechAppSecret());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getOppoAppId());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), params.getVivoAppId());
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        addIfAvailable(excludeKeys, StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
         StatisticsManager.getIns(CoreSettings.getContext()).doAdComponentContainStatistics(excludeKeys);
 
@@ -240,7 +240,7 @@ public class SourceManager {
         for (String platform : map.keySet()) {
             AdSourceIDConfig config = map.get(platform);
             if (initializedPlatforms.contains(platform) || config == null) {
-                LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode("") + platform + StringDecoder.decode(""));
+                LogUtils.logd(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + platform + StringDecryptor.decrypt(""));
                 continue;
             }
             List<String> ids = new ArrayList<>();
@@ -255,14 +255,14 @@ public class SourceManager {
             }
             String[] params = ids.toArray(new String[0]);
             if (CoreSettings.isDebug()) {
-                LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode("") + platform + " " + config.toString());
-                LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode("") + platform + " " + Arrays.toString(params));
+                LogUtils.logd(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + platform + " " + config.toString());
+                LogUtils.logd(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + platform + " " + Arrays.toString(params));
             }
             if (adSourceClasses.containsKey(platform)) {
-                LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode(""));
+                LogUtils.logd(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 instantiateSource(config.platform, params);
             } else {
-                LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode(""));
+                LogUtils.logd(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 addSourceIfValid(config.platform, params);
             }
         }
@@ -271,9 +271,9 @@ public class SourceManager {
     public AdSource generateTargetAdSource(String adSourceId) {
         AdSource adSource = AdComponentLoaderFactory.tryCreateAdSource(adSourceId);
         if (adSource != null) {
-            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + adSourceId);
+            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + adSourceId);
         } else {
-            LogUtils.loge(StringDecoder.decode(""), StringDecoder.decode("") + adSourceId + StringDecoder.decode("") + adSourceId + StringDecoder.decode("") + adSourceId + StringDecoder.decode(""));
+            LogUtils.loge(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + adSourceId + StringDecryptor.decrypt("") + adSourceId + StringDecryptor.decrypt("") + adSourceId + StringDecryptor.decrypt(""));
             adSource = new FallbackAdSource(adSourceId);
         }
         return adSource;
@@ -299,7 +299,7 @@ public class SourceManager {
      */
     public void personalEnable(boolean enable) {
         if (adSources == null) {
-            LogUtils.logw(null, StringDecoder.decode(""));
+            LogUtils.logw(null, StringDecryptor.decrypt(""));
             return;
         }
         for (AdSource adSource : adSources.values()) {

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.global;
 
-import codec.text.strings.StringDecoder;
+import unnamed.StringDecryptor;
 
 /**
  * <p>
@@ -12,7 +12,7 @@ public interface IWebContants {
         /**
          * 签到
          */
-        public static String SIGN_FULI = StringDecoder.decode("");
+        public static String SIGN_FULI = StringDecryptor.decrypt("");
     }
 
 }

@@ -1,123 +1,123 @@
 package com.obraren.sceneadsdk.privacyAgreement.bean;
 
-import strings.decode.runtime.StringDecoder;
+import unnamed.StringDecryptor;
 
 /**
  * 产品分类
  */
 public interface PrivacyCategory {
 
-    String STEP = StringDecoder.decode("");
+    String STEP = StringDecryptor.decrypt("");
 
-    String IDIOM = StringDecoder.decode("");
+    String IDIOM = StringDecryptor.decrypt("");
 
-    String ANSWER = StringDecoder.decode("");
+    String ANSWER = StringDecryptor.decrypt("");
 
-    String SPELLING = StringDecoder.decode("");
+    String SPELLING = StringDecryptor.decrypt("");
 
-    String CHARACTER = StringDecoder.decode("");
+    String CHARACTER = StringDecryptor.decrypt("");
 
-    String WORD = StringDecoder.decode("");
+    String WORD = StringDecryptor.decrypt("");
 
-    String EC = StringDecoder.decode("");
+    String EC = StringDecryptor.decrypt("");
 
-    String SYNTHETIC = StringDecoder.decode("");
+    String SYNTHETIC = StringDecryptor.decrypt("");
 
-    String LINK = StringDecoder.decode("");
+    String LINK = StringDecryptor.decrypt("");
 
-    String MONOPOLY = StringDecoder.decode("");
+    String MONOPOLY = StringDecryptor.decrypt("");
 
-    String CLEAN_GAME = StringDecoder.decode("");
+    String CLEAN_GAME = StringDecryptor.decrypt("");
 
-    String BUSINESS = StringDecoder.decode("");
+    String BUSINESS = StringDecryptor.decrypt("");
 
-    String TOWER_DEFENSE = StringDecoder.decode("");
+    String TOWER_DEFENSE = StringDecryptor.decrypt("");
 
-    String SONG = StringDecoder.decode("");
+    String SONG = StringDecryptor.decrypt("");
 
-    String XIUXIAN = StringDecoder.decode("");
+    String XIUXIAN = StringDecryptor.decrypt("");
 
-    String XILIANG_GAME = StringDecoder.decode("");
+    String XILIANG_GAME = StringDecryptor.decrypt("");
 
-    String LUCKY_MONEY = StringDecoder.decode("");
+    String LUCKY_MONEY = StringDecryptor.decrypt("");
 
-    String ROLE_PLAY = StringDecoder.decode("");
+    String ROLE_PLAY = StringDecryptor.decrypt("");
 
-    String GAME_BOX = StringDecoder.decode("");
+    String GAME_BOX = StringDecryptor.decrypt("");
 
-    String CLEAN = StringDecoder.decode("");
+    String CLEAN = StringDecryptor.decrypt("");
 
-    String CLEAN_OVERSEAS = StringDecoder.decode("");
+    String CLEAN_OVERSEAS = StringDecryptor.decrypt("");
 
-    String CALLSHOW = StringDecoder.decode("");
+    String CALLSHOW = StringDecryptor.decrypt("");
 
-    String LAIDIANSHAN = StringDecoder.decode("");
+    String LAIDIANSHAN = StringDecryptor.decrypt("");
 
-    String WIFI = StringDecoder.decode("");
+    String WIFI = StringDecryptor.decrypt("");
 
-    String CHARGE = StringDecoder.decode("");
+    String CHARGE = StringDecryptor.decrypt("");
 
-    String BATTERY = StringDecoder.decode("");
+    String BATTERY = StringDecryptor.decrypt("");
 
-    String BROWSER = StringDecoder.decode("");
+    String BROWSER = StringDecryptor.decrypt("");
 
-    String INPUT = StringDecoder.decode("");
+    String INPUT = StringDecryptor.decrypt("");
 
-    String WEATHER = StringDecoder.decode("");
+    String WEATHER = StringDecryptor.decrypt("");
 
-    String CALENDAR = StringDecoder.decode("");
+    String CALENDAR = StringDecryptor.decrypt("");
 
-    String TRAFFIC = StringDecoder.decode("");
+    String TRAFFIC = StringDecryptor.decrypt("");
 
-    String BILL = StringDecoder.decode("");
+    String BILL = StringDecryptor.decrypt("");
 
-    String RING = StringDecoder.decode("");
+    String RING = StringDecryptor.decrypt("");
 
-    String WALLPAPER = StringDecoder.decode("");
+    String WALLPAPER = StringDecryptor.decrypt("");
 
-    String ORCHARD = StringDecoder.decode("");
+    String ORCHARD = StringDecryptor.decrypt("");
 
-    String INTEGRAL_WALL = StringDecoder.decode("");
+    String INTEGRAL_WALL = StringDecryptor.decrypt("");
 
-    String KOI = StringDecoder.decode("");
+    String KOI = StringDecryptor.decrypt("");
 
-    String CAMERA = StringDecoder.decode("");
+    String CAMERA = StringDecryptor.decrypt("");
 
-    String VIDEO_EDITOR = StringDecoder.decode("");
+    String VIDEO_EDITOR = StringDecryptor.decrypt("");
 
-    String CAR = StringDecoder.decode("");
+    String CAR = StringDecryptor.decrypt("");
 
-    String SHORT_VIDEO = StringDecoder.decode("");
+    String SHORT_VIDEO = StringDecryptor.decrypt("");
 
-    String MAP = StringDecoder.decode("");
+    String MAP = StringDecryptor.decrypt("");
 
-    String SLOT_OVERSEAS = StringDecoder.decode("");
+    String SLOT_OVERSEAS = StringDecryptor.decrypt("");
 
-    String OTHER = StringDecoder.decode("");
+    String OTHER = StringDecryptor.decrypt("");
 
-    String GAME_2048 = StringDecoder.decode("");
+    String GAME_2048 = StringDecryptor.decrypt("");
 
-    String SIMULATION = StringDecoder.decode("");
+    String SIMULATION = StringDecryptor.decrypt("");
 
-    String PLINKO = StringDecoder.decode("");
+    String PLINKO = StringDecryptor.decrypt("");
 
-    String TEST = StringDecoder.decode("");
+    String TEST = StringDecryptor.decrypt("");
 
-    String PLACE = StringDecoder.decode("");
+    String PLACE = StringDecryptor.decrypt("");
 
-    String CULTIVATE = StringDecoder.decode("");
+    String CULTIVATE = StringDecryptor.decrypt("");
 
-    String FIND = StringDecoder.decode("");
+    String FIND = StringDecryptor.decrypt("");
 
-    String SLOT = StringDecoder.decode("");
+    String SLOT = StringDecryptor.decrypt("");
 
-    String BIG_WORD = StringDecoder.decode("");
+    String BIG_WORD = StringDecryptor.decrypt("");
 
-    String MAGNIFIER = StringDecoder.decode("");
+    String MAGNIFIER = StringDecryptor.decrypt("");
 
-    String LIGHT_HEALTH = StringDecoder.decode("");
+    String LIGHT_HEALTH = StringDecryptor.decrypt("");
 
-    String ROGUELIKE = StringDecoder.decode("");
+    String ROGUELIKE = StringDecryptor.decrypt("");
 
-    String EMULATOR = StringDecoder.decode("");
+    String EMULATOR = StringDecryptor.decrypt("");
 }

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.statistics.net;
 
-import strings.decode.runtime.StringDecoder;
+import unnamed.StringDecryptor;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -52,12 +52,12 @@ public class AdStatisticController {
     }
 
     private static void logDebug(JSONObject jsonObject) {
-        LogUtils.logd(null, StringDecoder.decode(""));
+        LogUtils.logd(null, StringDecryptor.decrypt(""));
     }
 
 
     private static void logVolleyError(VolleyError error) {
-        LogUtils.loge(null, StringDecoder.decode("") + error.getMessage());
+        LogUtils.loge(null, StringDecryptor.decrypt("") + error.getMessage());
     }
 
     private void sendStatistic(String adId, String posId, String page, int showTime, int action, AdSource adSource, Map<String, Object> attach) {
@@ -74,19 +74,19 @@ public class AdStatisticController {
             adId2 = -1;
         }
         try {
-            statisticData.put(StringDecoder.decode(""), adId2);
-            statisticData.put(StringDecoder.decode(""), posId);
-            statisticData.put(StringDecoder.decode(""), action);
-            statisticData.put(StringDecoder.decode(""), page);
-            statisticData.put(StringDecoder.decode(""), showTime > 0 ? String.valueOf(showTime) : "");
+            statisticData.put(StringDecryptor.decrypt(""), adId2);
+            statisticData.put(StringDecryptor.decrypt(""), posId);
+            statisticData.put(StringDecryptor.decrypt(""), action);
+            statisticData.put(StringDecryptor.decrypt(""), page);
+            statisticData.put(StringDecryptor.decrypt(""), showTime > 0 ? String.valueOf(showTime) : "");
 
-            String posIdKey = StringDecoder.decode("");
-            String posId2 = StringDecoder.decode(TextUtils.equals(posId, StringDecoder.decode("")) ? "" : "");
+            String posIdKey = StringDecryptor.decrypt("");
+            String posId2 = StringDecryptor.decrypt(TextUtils.equals(posId, StringDecryptor.decrypt("")) ? "" : "");
             statisticData.put(posIdKey, posId2);
 
             if (adSource != null) {
-                statisticData.put(StringDecoder.decode(""), adSource.getAdPositionId());
-                statisticData.put(StringDecoder.decode(""), adSource.getAdId());
+                statisticData.put(StringDecryptor.decrypt(""), adSource.getAdPositionId());
+                statisticData.put(StringDecryptor.decrypt(""), adSource.getAdId());
             }
 
             if (attach != null) {
@@ -100,22 +100,22 @@ public class AdStatisticController {
             if (extraAttach == null) {
                 extraAttach = new HashMap<>();
             }
-            String cityKey = StringDecoder.decode("");
+            String cityKey = StringDecryptor.decrypt("");
             String city = com.obraren.sceneadsdk.base.services.ServiceManager.getService(ISdkConfigService.class).getCity();
             extraAttach.put(cityKey, city);
-            statisticData.put(StringDecoder.decode(""), new JSONObject(extraAttach));
+            statisticData.put(StringDecryptor.decrypt(""), new JSONObject(extraAttach));
 
             //添加行为达标信息
             ISdkConfigService service = com.obraren.sceneadsdk.base.services.ServiceManager.getService(ISdkConfigService.class);
 
             int showTimes = service.getAdShowTimes(context);
             if (showTimes > 0) {
-                statisticData.put(StringDecoder.decode(""), showTimes);
+                statisticData.put(StringDecryptor.decrypt(""), showTimes);
             }
 
             int clickTimes = service.getAdClickTimes(context);
             if (clickTimes > 0) {
-                statisticData.put(StringDecoder.decode(""), clickTimes);
+                statisticData.put(StringDecryptor.decrypt(""), clickTimes);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -131,19 +131,19 @@ public class AdStatisticController {
 
         switch (action) {
             case ACTION_SHOW:
-                eventSid = StringDecoder.decode("");
+                eventSid = StringDecryptor.decrypt("");
                 break;
             case ACTION_CLICK:
-                eventSid = StringDecoder.decode("");
+                eventSid = StringDecryptor.decrypt("");
                 break;
             case ACTION_PLAY_VIDEO:
-                eventSid = StringDecoder.decode("");
+                eventSid = StringDecryptor.decrypt("");
                 break;
             case ACTION_DOWNLOAD_CLICK:
-                eventSid = StringDecoder.decode("");
+                eventSid = StringDecryptor.decrypt("");
                 break;
             case ACTION_PRE_DOWNLOAD:
-                eventSid = StringDecoder.decode("");
+                eventSid = StringDecryptor.decrypt("");
                 break;
 
             default:
@@ -154,9 +154,9 @@ public class AdStatisticController {
             return;
         }
 
-        JSONObject sensorsData = jsonObject.optJSONObject(StringDecoder.decode(""));
+        JSONObject sensorsData = jsonObject.optJSONObject(StringDecryptor.decrypt(""));
         if (sensorsData != null) {
-            jsonObject.remove(StringDecoder.decode(""));
+            jsonObject.remove(StringDecryptor.decrypt(""));
             try {
                 Iterator<String> iterator = sensorsData.keys();
                 while (iterator.hasNext()) {
@@ -258,7 +258,7 @@ public class AdStatisticController {
      * @param attachData 附加数据
      */
     public void adPreDownload(String adId, String moduleId, int count, Map<String, Object> attachData) {
-        sendStatistic(adId, StringDecoder.decode(""), moduleId, count, ACTION_PRE_DOWNLOAD, null, attachData);
+        sendStatistic(adId, StringDecryptor.decrypt(""), moduleId, count, ACTION_PRE_DOWNLOAD, null, attachData);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.controller;
 
-import text.decode.support.StringDecoder;
+import unnamed.StringDecryptor;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class PositionConfigController {
 
-    private final static String messagePrefix = StringDecoder.decode("");
+    private final static String messagePrefix = StringDecryptor.decrypt("");
     private static volatile PositionConfigController instance;
     private Context appContext;
     private ConfigRequester requester;
@@ -164,13 +164,13 @@ public class PositionConfigController {
         int code = -1;
         String responeString = error.getMessage();
         if (error instanceof StarbabaServerError) {
-            responeString = StringDecoder.decode("") + responeString;
+            responeString = StringDecryptor.decrypt("") + responeString;
             code = ((StarbabaServerError) error).getErrorCode();
         } else if (error instanceof ParseError) {
             StringBuilder builder = new StringBuilder();
             StackTraceElement[] stackTraceElements = error.getStackTrace();
             for (StackTraceElement stackTraceElement : stackTraceElements) {
-                builder.append(StringDecoder.decode("")).append(stackTraceElement.toString());
+                builder.append(StringDecryptor.decrypt("")).append(stackTraceElement.toString());
             }
             responeString = responeString + builder.toString();
         }
@@ -189,14 +189,14 @@ public class PositionConfigController {
             configBean.setLocalCacheConfig(false);
 
             if (configBean.isUsePreStg()) {
-                String message = StringDecoder.decode("") + vadPosId;
-                LogUtils.logd(StringDecoder.decode(""), message);
+                String message = StringDecryptor.decrypt("") + vadPosId;
+                LogUtils.logd(StringDecryptor.decrypt(""), message);
 
                 positionConfigBean = PositionConfigCache.getCachedConfig(vadPosId);
                 if (positionConfigBean != null) {
                     if (com.obraren.sceneadsdk.adcore.core.CoreSettings.isDebugMode()) {
-                        message = StringDecoder.decode("") + JSON.toJSONString(positionConfigBean);
-                        LogUtils.logd(StringDecoder.decode(""), message);
+                        message = StringDecryptor.decrypt("") + JSON.toJSONString(positionConfigBean);
+                        LogUtils.logd(StringDecryptor.decrypt(""), message);
                     }
                 }
             }
@@ -215,7 +215,7 @@ public class PositionConfigController {
             return;
         }
         if (remoteConfig == null) {
-            iPositionConfigListener.onGetConfigFail(-1, StringDecoder.decode(""));
+            iPositionConfigListener.onGetConfigFail(-1, StringDecryptor.decrypt(""));
             return;
         }
         if (remoteConfig.isEmpty()) {
@@ -223,7 +223,7 @@ public class PositionConfigController {
                 iPositionConfigListener.onGetConfigSuccess(remoteConfig);
                 return;
             }
-            iPositionConfigListener.onGetConfigFail(-1, StringDecoder.decode(""));
+            iPositionConfigListener.onGetConfigFail(-1, StringDecryptor.decrypt(""));
             return;
         }
         // abid
@@ -285,7 +285,7 @@ public class PositionConfigController {
     }
 
     private static void successProdIdMapping(HttpCallback<List<AdProdID2PosAdIDBean>> httpCallback, JSONObject response) {
-        JSONArray newAdId2PosID = response.optJSONArray(StringDecoder.decode(""));
+        JSONArray newAdId2PosID = response.optJSONArray(StringDecryptor.decrypt(""));
         if (newAdId2PosID == null) {
             httpCallback.onFail(null);
         } else {

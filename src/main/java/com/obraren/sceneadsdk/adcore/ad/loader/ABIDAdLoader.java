@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.loader;
 
-import text.decode.support.StringDecoder;
+import unnamed.StringDecryptor;
 
 import android.content.Context;
 
@@ -92,18 +92,18 @@ public abstract class ABIDAdLoader extends AdLoader {
 
             winAdLoaderEcpmFen = calculateWinEcpmFenWhenLoss(winEcpmAdLoader.getEcpmByProperty());
 
-            String message = StringDecoder.decode("") + winEcpmAdLoader.getEcpmByProperty() + StringDecoder.decode("") + winAdLoaderEcpmFen + StringDecoder.decode("");
+            String message = StringDecryptor.decrypt("") + winEcpmAdLoader.getEcpmByProperty() + StringDecryptor.decrypt("") + winAdLoaderEcpmFen + StringDecryptor.decrypt("");
             LogUtils.logd(AD_LOG_TAG, message);
 
-            message = StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + winAdLoaderEcpmFen + StringDecoder.decode("");
+            message = StringDecryptor.decrypt("") + getSource().getSourceType() + StringDecryptor.decrypt("") + winAdLoaderEcpmFen + StringDecryptor.decrypt("");
             LogUtils.logd(AD_LOG_TAG, message);
             
             biddingLossNotifyServer();
 
-            message = StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + winAdLoaderEcpmFen;
+            message = StringDecryptor.decrypt("") + getSource().getSourceType() + StringDecryptor.decrypt("") + positionId + StringDecryptor.decrypt("") + winAdLoaderEcpmFen;
             LogUtils.logd(AD_LOG_TAG, message);
 
-            loadFailStat(StringDecoder.decode(""));
+            loadFailStat(StringDecryptor.decrypt(""));
         }
     }
 
@@ -121,12 +121,12 @@ public abstract class ABIDAdLoader extends AdLoader {
 
             lossAdLoaderEcpmFen = calculateWinEcpmFenWhenWin();
 
-            String message = StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + lossAdLoaderEcpmFen + StringDecoder.decode("");
+            String message = StringDecryptor.decrypt("") + getSource().getSourceType() + StringDecryptor.decrypt("") + lossAdLoaderEcpmFen + StringDecryptor.decrypt("");
             LogUtils.logd(AD_LOG_TAG, message);
 
             biddingWinNotifyServer();
 
-            message = StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + lossAdLoaderEcpmFen;
+            message = StringDecryptor.decrypt("") + getSource().getSourceType() + StringDecryptor.decrypt("") + positionId + StringDecryptor.decrypt("") + lossAdLoaderEcpmFen;
             LogUtils.logd(AD_LOG_TAG, message);
         }
     }
@@ -158,7 +158,7 @@ public abstract class ABIDAdLoader extends AdLoader {
      * S2s的token下载成功后开始去下载广告
      */
     protected void loadADWhenS2SSuccess() {
-        String message = StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("");
+        String message = StringDecryptor.decrypt("") + getSource().getSourceType() + StringDecryptor.decrypt("") + positionId + StringDecryptor.decrypt("");
         LogUtils.logd(AD_LOG_TAG, message);
         startCountTime();
         loadAfterInitNormalOrS2S();

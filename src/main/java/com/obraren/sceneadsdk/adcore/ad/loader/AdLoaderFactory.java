@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.loader;
 
-import app.text.decoder.StringDecoder;
+import unnamed.StringDecryptor;
 
 import android.content.Context;
 
@@ -38,10 +38,10 @@ public class AdLoaderFactory {
         String adPlatform = configItem.getAdPlatform();
         AdSource source = SourceManager.getInstance().getAdSource(adPlatform);
         if (source == null) {
-            LogUtils.loge(null, StringDecoder.decode("") + adPlatform);
+            LogUtils.loge(null, StringDecryptor.decrypt("") + adPlatform);
             FallbackAdSource fallbackAdSource = new FallbackAdSource(adPlatform);
             AdLoader loader = new FallbackAdLoader(context, fallbackAdSource, configItem, adListener, params, position);
-            StatisticsHelper.reportLoadFailed(loader.getStatisticsAdBean(), 501, StringDecoder.decode(""));
+            StatisticsHelper.reportLoadFailed(loader.getStatisticsAdBean(), 501, StringDecryptor.decrypt(""));
             return null;
         } else {
             AdLoader adLoader = createLoader(context, source, configItem, adListener, params, position);
@@ -52,7 +52,7 @@ public class AdLoaderFactory {
             adLoader.setCacheExpireTime(cacheExpireTime);
             adLoader.getStatisticsAdBean().setSessionId(sessionId);
             if (adLoader instanceof FallbackAdLoader) {
-                StatisticsHelper.reportLoadFailed(adLoader.getStatisticsAdBean(), 502, StringDecoder.decode(""));
+                StatisticsHelper.reportLoadFailed(adLoader.getStatisticsAdBean(), 502, StringDecryptor.decrypt(""));
                 return null;
             } else {
                 return adLoader;
@@ -118,7 +118,7 @@ public class AdLoaderFactory {
         long requestConfigTimeCost = stratifyGroupParams.requestConfigTimeCost;
 
         int randomCsjSeqId = RandomUtils.nextSeqId();
-        LogUtils.logd(null, StringDecoder.decode("") + targetSceneAdId + StringDecoder.decode("") + randomCsjSeqId);
+        LogUtils.logd(null, StringDecryptor.decrypt("") + targetSceneAdId + StringDecryptor.decrypt("") + randomCsjSeqId);
 
         int adPositionType = positionConfigBean.getAdPositionType();
         GlobalConfigBean.CombineStrategy combineStrategy = GlobalConfigManager.getInstance().getCombineStrategy(adPositionType);
@@ -140,37 +140,37 @@ public class AdLoaderFactory {
             //创建AdLoader
             AdLoader loader = createConfiguredLoader(sessionId, context, configItem, adListener, params, sceneAdRequest, requestConfigTimeCost, targetSceneAdId, worker, jumpCurrentGroupMaxWaitTime);
             if (loader == null) {
-                LogUtils.loge(null, StringDecoder.decode("") + adPlatform);
-                LogUtils.loge(null, adPlatform + StringDecoder.decode(""));
+                LogUtils.loge(null, StringDecryptor.decrypt("") + adPlatform);
+                LogUtils.loge(null, adPlatform + StringDecryptor.decrypt(""));
                 continue;
             }
-            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             //记录广告id
             String platformAdId = configItem.getAdId();
-            LogUtils.logi(StringDecoder.decode(""), platformAdId);
+            LogUtils.logi(StringDecryptor.decrypt(""), platformAdId);
 
             ShowLimitChecker checker = new ShowLimitChecker();
             if (checker.isTotalLimitReached(configItem)) {
                 StatisticsHelper.reportShowLimited(loader.getStatisticsAdBean(), 1);
-                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 continue;
             } else if (checker.isPositionLimitReached(configItem)) {
                 StatisticsHelper.reportShowLimited(loader.getStatisticsAdBean(), 2);
-                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 continue;
             } else if (checker.isPlatformLimitReached(configItem)) {
                 StatisticsHelper.reportShowLimited(loader.getStatisticsAdBean(), 3);
-                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 continue;
             }
 
             //设置广告限制行为
-            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             loader.setLimitConfig(positionConfigBean);
 
             if (loader.isSupportCalculateECPM()) {
@@ -188,8 +188,8 @@ public class AdLoaderFactory {
                 if (preLoad) {
                     //预加载阶段需要对loader进行预加载功能支持性检查
                     if (!loader.isSupportPreLoad()) {
-                        StatisticsHelper.reportLoadFailed(loader.getStatisticsAdBean(), 508, StringDecoder.decode(""));
-                        LogUtils.loge(null, StringDecoder.decode("") + configItem.getAdPlatform());
+                        StatisticsHelper.reportLoadFailed(loader.getStatisticsAdBean(), 508, StringDecryptor.decrypt(""));
+                        LogUtils.loge(null, StringDecryptor.decrypt("") + configItem.getAdPlatform());
                         continue;
                     }
                     if (firstGroupLoader == null) {
@@ -234,69 +234,69 @@ public class AdLoaderFactory {
             // 实例化加载器
             AdLoader loader = createConfiguredLoader(sessionId, context, configItem, adListener, params, sceneAdRequest, requestConfigTimeCost, targetSceneAdId, worker, jumpCurrentGroupMaxWaitTime);
             if (loader == null) {
-                LogUtils.loge(null, StringDecoder.decode("") + configItem.getAdPlatform());
+                LogUtils.loge(null, StringDecryptor.decrypt("") + configItem.getAdPlatform());
                 continue;
                 // 如果是预加载
             } else if (preLoad) {
                 // 是否支持广告预加载的检查
                 if (!loader.isSupportPreLoad()) {
-                    StatisticsHelper.reportLoadFailed(loader.getStatisticsAdBean(), 508, StringDecoder.decode(""));
-                    LogUtils.loge(null, StringDecoder.decode("") + configItem.getAdPlatform());
+                    StatisticsHelper.reportLoadFailed(loader.getStatisticsAdBean(), 508, StringDecryptor.decrypt(""));
+                    LogUtils.loge(null, StringDecryptor.decrypt("") + configItem.getAdPlatform());
                     continue;
                 }
             }
-            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             //记录广告id
             String platformAdId = configItem.getAdId();
-            LogUtils.logi(StringDecoder.decode(""), platformAdId);
+            LogUtils.logi(StringDecryptor.decrypt(""), platformAdId);
 
             ShowLimitChecker checker = new ShowLimitChecker();
             if (checker.isTotalLimitReached(configItem)) {
                 StatisticsHelper.reportShowLimited(loader.getStatisticsAdBean(), 1);
-                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 continue;
             } else if (checker.isPositionLimitReached(configItem)) {
                 StatisticsHelper.reportShowLimited(loader.getStatisticsAdBean(), 2);
-                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 continue;
             } else if (checker.isPlatformLimitReached(configItem)) {
                 StatisticsHelper.reportShowLimited(loader.getStatisticsAdBean(), 3);
-                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 continue;
             }
 
             // 默认不记录展示次数
             loader.setNeedRecordShowCount(false);
-            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             //是否需要限制数目
             String recordShowCountKey = configItem.getRecordShowCountKey();
             if (recordShowCountKey == null) {
-                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             } else {
                 //对于需要使用的key先记录下来
-                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + recordShowCountKey);
+                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + recordShowCountKey);
                 //获取ecpm控制,作为判断门槛
                 int ecpmLimit = positionConfigBean.getEcpmLimit();
-                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + ecpmLimit);
+                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + ecpmLimit);
                 // ecpmLimit 为 Integer.MAX_VALUE 时不进行ecpm控制
                 if (ecpmLimit == Integer.MAX_VALUE) {
-                    LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+                    LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 } else {
-                    LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-                    LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + thirdEcpm);
+                    LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                    LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + thirdEcpm);
                     if (thirdEcpm != null) {
                         if (thirdEcpm >= ecpmLimit) {
-                            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+                            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                             //对需要控制的广告的配置进行展示限制
                             int secondShowLimit = configItem.getMaxShowCount();
-                            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + secondShowLimit);
+                            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + secondShowLimit);
                             //读取展示次数
                             int realShowTime = ShowCountRecorder.getInstance().getShowCount(recordShowCountKey);
-                            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + realShowTime);
+                            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + realShowTime);
                             //进行写入
                             loader.setNeedRecordShowCount(true);
 
@@ -306,32 +306,32 @@ public class AdLoaderFactory {
                                 //进行统计码埋点
                                 StatisticsHelper.reportShowLimited(loader.getStatisticsAdBean(), 4);
 
-                                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-                                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-                                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-                                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+                                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                                 continue;
                             }
                         } else {
-                            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-                            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+                            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                         }
                     } else {
-                        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+                        LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                     }
                 }
             }
 
             //设置广告限制行为
-            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
-            if (StringDecoder.decode("").equals(configItem.getAdPlatform())) {
+            if (StringDecryptor.decrypt("").equals(configItem.getAdPlatform())) {
                 if (idToUse == null) {
                     //取出广告id
                     idToUse = configItem.getAdId();
-                    LogUtils.logd(null, StringDecoder.decode("") + targetSceneAdId + StringDecoder.decode("") + randomCsjSeqId + StringDecoder.decode("") + idToUse);
+                    LogUtils.logd(null, StringDecryptor.decrypt("") + targetSceneAdId + StringDecryptor.decrypt("") + randomCsjSeqId + StringDecryptor.decrypt("") + idToUse);
                 }
 
                 loader.targetCSJPrimeId = idToUse;
@@ -408,7 +408,7 @@ public class AdLoaderFactory {
     }
 
     private static void assignCsjSeqIds(NormalBiddingLoaderGroup statusQuoGroupLoader, BiddingLoaderGroup firstGroupLoader, String idToUse, int randomCsjSeqId, String targetSceneAdId) {
-        LogUtils.logd(null, StringDecoder.decode("") + targetSceneAdId + StringDecoder.decode("") + randomCsjSeqId + StringDecoder.decode("") + idToUse);
+        LogUtils.logd(null, StringDecryptor.decrypt("") + targetSceneAdId + StringDecryptor.decrypt("") + randomCsjSeqId + StringDecryptor.decrypt("") + idToUse);
         AdLoader nodeToHandle = null;
         if (statusQuoGroupLoader != null) {
             nodeToHandle = statusQuoGroupLoader.headLoader;
@@ -417,7 +417,7 @@ public class AdLoaderFactory {
         }
         while (nodeToHandle != null) {
             String sourceType = nodeToHandle.getSource() != null ? nodeToHandle.getSource().getSourceType() : null;
-            if (StringDecoder.decode("").equals(sourceType)) {
+            if (StringDecryptor.decrypt("").equals(sourceType)) {
                 nodeToHandle.targetCSJPrimeId = idToUse;
                 nodeToHandle.randomCsjSeqId = randomCsjSeqId;
             }
@@ -429,13 +429,13 @@ public class AdLoaderFactory {
     private static final class ShowLimitChecker {
         // 用于判断单个广告位的展示上限控制
         public boolean isPositionLimitReached(PositionConfigBean.PositionConfigItem configItem) {
-            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             // 获取这次广告平台
             String adPlatform = configItem.getAdPlatform();
             int adPositionType = configItem.getAdPositionType();
 
-            if (adPlatform.equals(StringDecoder.decode(""))) {
-                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+            if (adPlatform.equals(StringDecryptor.decrypt(""))) {
+                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 return false;
             }
 
@@ -450,7 +450,7 @@ public class AdLoaderFactory {
 
                     //是否开启了广告位展示上限
                     if (showLimit.isPositionShowLimitEnabled()) {
-                        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+                        LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                         //获取该广告位的实际展示次数
                         int singlePositionShowLimitReal = ShowCountRecorder.getInstance().getPositionShowCount(adPositionType);
 
@@ -459,27 +459,27 @@ public class AdLoaderFactory {
                         if (singlePositionShowLimit.containsKey(adPositionType)) {
                             final Integer positionLimitTime = singlePositionShowLimit.get(adPositionType);
                             if (positionLimitTime != null) {
-                                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + adPositionType + StringDecoder.decode("") + positionLimitTime);
-                                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + adPositionType + StringDecoder.decode("") + singlePositionShowLimitReal);
+                                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + adPositionType + StringDecryptor.decrypt("") + positionLimitTime);
+                                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + adPositionType + StringDecryptor.decrypt("") + singlePositionShowLimitReal);
 
                                 //上限次数大于0才有效
                                 if (positionLimitTime > 0) {
 
                                     //与实际展示次数进行比较
                                     if (singlePositionShowLimitReal >= positionLimitTime) {
-                                        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-                                        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+                                        LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                                        LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                                         return true;
                                     } else {
-                                        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + adPositionType + StringDecoder.decode(""));
+                                        LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + adPositionType + StringDecryptor.decrypt(""));
                                     }
                                 }
                             }
                         } else {
-                            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + adPositionType + StringDecoder.decode(""));
+                            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + adPositionType + StringDecryptor.decrypt(""));
                         }
                     } else {
-                        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+                        LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                     }
                 }
             }
@@ -488,11 +488,11 @@ public class AdLoaderFactory {
 
         // 用于判断所有平台的展示上限控制
         public boolean isTotalLimitReached(PositionConfigBean.PositionConfigItem configItem) {
-            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             // 获取这次广告平台
             String adPlatform = configItem.getAdPlatform();
-            if (adPlatform.equals(StringDecoder.decode(""))) {
-                LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+            if (adPlatform.equals(StringDecryptor.decrypt(""))) {
+                LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 return false;
             }
             // 广告展示限制
@@ -504,26 +504,26 @@ public class AdLoaderFactory {
                 if (adShowLimit != null) {
                     //总体展示上限 上限设置大于0才有效
                     if (adShowLimit.totalLimit > 0) {
-                        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-                        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + adShowLimit.totalLimit);
+                        LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                        LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + adShowLimit.totalLimit);
                         //获取广告全局配置展示总次数
                         int adAllPlatformTotalShowReal = ShowCountRecorder.getInstance().getTotalShowCount();
                         //该平台的实际展示次数
-                        int adPlatformShowTime = ShowCountRecorder.getInstance().getPlatformShowCount(StringDecoder.decode(""));
-                        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + adAllPlatformTotalShowReal);
-                        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + adPlatformShowTime);
+                        int adPlatformShowTime = ShowCountRecorder.getInstance().getPlatformShowCount(StringDecryptor.decrypt(""));
+                        LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + adAllPlatformTotalShowReal);
+                        LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + adPlatformShowTime);
                         //剔除该平台对总展示的影响
                         final int diff = adAllPlatformTotalShowReal - adPlatformShowTime;
-                        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + diff);
+                        LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + diff);
                         if (diff >= adShowLimit.totalLimit) {
-                            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-                            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+                            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                             return true;
                         } else {
-                            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+                            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                         }
                     } else {
-                        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+                        LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                     }
                 }
             }
@@ -532,7 +532,7 @@ public class AdLoaderFactory {
 
         // 用于判断单个平台的展示上限控制
         public boolean isPlatformLimitReached(PositionConfigBean.PositionConfigItem configItem) {
-            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             // 获取这次广告平台
             String adPlatform = configItem.getAdPlatform();
             // 广告展示限制
@@ -544,31 +544,31 @@ public class AdLoaderFactory {
                 //单平台展示上限 上限设置
                 if (adShowLimit != null) {
                     int limitTime = -1;
-                    if (adPlatform.equals(StringDecoder.decode(""))) {
+                    if (adPlatform.equals(StringDecryptor.decrypt(""))) {
                         limitTime = adShowLimit.firstPlatformLimit;
-                    } else if (adPlatform.equals(StringDecoder.decode(""))) {
+                    } else if (adPlatform.equals(StringDecryptor.decrypt(""))) {
                         limitTime = adShowLimit.secondPlatformLimit;
-                    } else if (adPlatform.equals(StringDecoder.decode(""))) {
+                    } else if (adPlatform.equals(StringDecryptor.decrypt(""))) {
                         limitTime = adShowLimit.fourthPlatformLimit;
-                    } else if (adPlatform.equals(StringDecoder.decode(""))) {
+                    } else if (adPlatform.equals(StringDecryptor.decrypt(""))) {
                         limitTime = adShowLimit.thirdPlatformLimit;
                     }
                     //上限次数大于0才有效
                     if (limitTime > 0) {
-                        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-                        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + adPlatform + StringDecoder.decode("") + limitTime);
+                        LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                        LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + adPlatform + StringDecryptor.decrypt("") + limitTime);
                         //获取该平台的实际展示次数
                         int adPlatformShowTime = ShowCountRecorder.getInstance().getPlatformShowCount(adPlatform);
-                        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + adPlatformShowTime);
+                        LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + adPlatformShowTime);
                         if (adPlatformShowTime >= limitTime) {
-                            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + adPlatform + StringDecoder.decode(""));
-                            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+                            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + adPlatform + StringDecryptor.decrypt(""));
+                            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                             return true;
                         } else {
-                            LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + adPlatform + StringDecoder.decode(""));
+                            LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + adPlatform + StringDecryptor.decrypt(""));
                         }
                     } else {
-                        LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
+                        LogUtils.logi(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.loader;
 
-import text.decode.support.StringDecoder;
+import unnamed.StringDecryptor;
 
 import android.text.TextUtils;
 
@@ -23,40 +23,40 @@ public class AdReflectVersionUtils {
      */
     public static final Map<String, VersionInfo> versionInfoCache = new HashMap<>();
 
-    public static final String versionCodeFieldName = StringDecoder.decode("");
+    public static final String versionCodeFieldName = StringDecryptor.decrypt("");
 
-    public static final String versionNameFieldName = StringDecoder.decode("");
+    public static final String versionNameFieldName = StringDecryptor.decrypt("");
 
     /**
      * 广告源对应的广告版本配置
      */
     public static final Map<String, AdVersion> adVersionBySource = new HashMap<>();
     static {
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.CSJ);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.GDT);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.KuaiShou);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.MOBVISTA);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.AdTalk);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.BAIDU);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.HongYi);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.OneWay);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.Plb);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.Sigmob);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.TongWan);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.Tuia);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.TuiaFox);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.Vloveplay);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.WangMai);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.YiXuan);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.MUSTANG);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.CSJMediation);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.TopOn);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.Bingomobi);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.Inmobi);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.MobTech);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.Qiooh);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.OPPO);
-        adVersionBySource.put(StringDecoder.decode(""), AdVersion.VIVO);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.CSJ);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.GDT);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.KuaiShou);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.MOBVISTA);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.AdTalk);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.BAIDU);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.HongYi);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.OneWay);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.Plb);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.Sigmob);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.TongWan);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.Tuia);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.TuiaFox);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.Vloveplay);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.WangMai);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.YiXuan);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.MUSTANG);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.CSJMediation);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.TopOn);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.Bingomobi);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.Inmobi);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.MobTech);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.Qiooh);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.OPPO);
+        adVersionBySource.put(StringDecryptor.decrypt(""), AdVersion.VIVO);
     }
 
     @NonNull
@@ -109,8 +109,8 @@ public class AdReflectVersionUtils {
             return versionInfo;
         } catch (Exception e) {
             versionInfo.mVersionCode = Integer.MAX_VALUE;  // 设置Code 为Int最大值
-            String message = StringDecoder.decode("") + adSource + StringDecoder.decode("") + e.getMessage() ;
-            LogUtils.loge(StringDecoder.decode(""), message);
+            String message = StringDecryptor.decrypt("") + adSource + StringDecryptor.decrypt("") + e.getMessage() ;
+            LogUtils.loge(StringDecryptor.decrypt(""), message);
         } finally {
             versionInfoCache.put(adSource, versionInfo);
         }

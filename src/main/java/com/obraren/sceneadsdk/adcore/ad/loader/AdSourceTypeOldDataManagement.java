@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.loader;
 
-import encoded.strings.runtime.StringDecoder;
+import unnamed.StringDecryptor;
 
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.ad.source.ExcludedAdSource;
@@ -23,7 +23,7 @@ public class AdSourceTypeOldDataManagement {
         Map<Integer, AdSourceType> map;
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(3, AdSourceType.FEED);
         map.put(5, AdSourceType.FEED);
         map.put(6, AdSourceType.REWARD_VIDEO);
@@ -35,7 +35,7 @@ public class AdSourceTypeOldDataManagement {
         map.put(12, AdSourceType.FULL_VIDEO);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(1, AdSourceType.INTERACTION);
         map.put(2, AdSourceType.REWARD_VIDEO);
         map.put(4, AdSourceType.FEED);
@@ -52,7 +52,7 @@ public class AdSourceTypeOldDataManagement {
         map.put(23, AdSourceType.BANNER);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(2, AdSourceType.SPLASH);
         map.put(3, AdSourceType.FEED);
         map.put(9, AdSourceType.FEED);
@@ -64,7 +64,7 @@ public class AdSourceTypeOldDataManagement {
         map.put(10, AdSourceType.INTERACTION);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(1, AdSourceType.REWARD_VIDEO);
         map.put(2, AdSourceType.FEED);
         map.put(3, AdSourceType.INTERACTION);
@@ -74,26 +74,26 @@ public class AdSourceTypeOldDataManagement {
         map.put(7, AdSourceType.INTERACTION);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(1, AdSourceType.FEED);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(1, AdSourceType.INTERACTION);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(1, AdSourceType.BANNER);
         map.put(2, AdSourceType.FEED);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(1, AdSourceType.REWARD_VIDEO);
         map.put(2, AdSourceType.OTHER);
         map.put(3, AdSourceType.FEED);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(1, AdSourceType.REWARD_VIDEO);
         map.put(2, AdSourceType.OTHER);
         map.put(3, AdSourceType.FEED);
@@ -102,7 +102,7 @@ public class AdSourceTypeOldDataManagement {
         map.put(6, AdSourceType.REWARD_VIDEO);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(1, AdSourceType.FEED);
         map.put(2, AdSourceType.INTERACTION);
         map.put(3, AdSourceType.FEED);
@@ -111,7 +111,7 @@ public class AdSourceTypeOldDataManagement {
         map.put(6, AdSourceType.FULL_VIDEO);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(1, AdSourceType.REWARD_VIDEO);
         map.put(2, AdSourceType.FEED);
         map.put(3, AdSourceType.INTERACTION);
@@ -121,7 +121,7 @@ public class AdSourceTypeOldDataManagement {
         map.put(6, AdSourceType.SPLASH);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(1, AdSourceType.REWARD_VIDEO);
         map.put(2, AdSourceType.FULL_VIDEO);
         map.put(3, AdSourceType.FEED);
@@ -131,14 +131,14 @@ public class AdSourceTypeOldDataManagement {
         map.put(7, AdSourceType.SPLASH);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(1, AdSourceType.REWARD_VIDEO);
         map.put(2, AdSourceType.INTERACTION);
         map.put(3, AdSourceType.FEED);
         map.put(4, AdSourceType.INTERACTION);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(1, AdSourceType.BANNER);
         map.put(2, AdSourceType.SPLASH);
         map.put(3, AdSourceType.INTERACTION);
@@ -147,35 +147,35 @@ public class AdSourceTypeOldDataManagement {
         map.put(6, AdSourceType.FULL_VIDEO);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(1, AdSourceType.SPLASH);
         map.put(2, AdSourceType.REWARD_VIDEO);
         map.put(4, AdSourceType.INTERACTION);
         map.put(3, AdSourceType.FEED);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(1, AdSourceType.SPLASH);
         map.put(2, AdSourceType.REWARD_VIDEO);
         map.put(3, AdSourceType.FULL_VIDEO);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(1, AdSourceType.FEED);
         map.put(2, AdSourceType.REWARD_VIDEO);
         map.put(3, AdSourceType.INTERACTION);
         map.put(4, AdSourceType.SPLASH);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(1, AdSourceType.REWARD_VIDEO);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(1, AdSourceType.SPLASH);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(1, AdSourceType.SPLASH);
         map.put(2, AdSourceType.REWARD_VIDEO);
         map.put(3, AdSourceType.FULL_VIDEO);
@@ -185,13 +185,13 @@ public class AdSourceTypeOldDataManagement {
         map.put(7, AdSourceType.INTERACTION);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(1, AdSourceType.REWARD_VIDEO);
         map.put(8, AdSourceType.FEED);
         map.put(6, AdSourceType.FEED);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(1, AdSourceType.SPLASH);
         map.put(2, AdSourceType.REWARD_VIDEO);
         map.put(4, AdSourceType.INTERACTION);
@@ -199,7 +199,7 @@ public class AdSourceTypeOldDataManagement {
         map.put(8, AdSourceType.FEED);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(1, AdSourceType.SPLASH);
         map.put(2, AdSourceType.REWARD_VIDEO);
         map.put(4, AdSourceType.INTERACTION);
@@ -208,13 +208,13 @@ public class AdSourceTypeOldDataManagement {
         map.put(12, AdSourceType.INTERACTION);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
         map.put(2, AdSourceType.REWARD_VIDEO);
         map.put(4, AdSourceType.INTERACTION);
         map.put(1, AdSourceType.SPLASH);
 
         map = new HashMap<>();
-        sourceAdTypeMaps.put(StringDecoder.decode(""), map);
+        sourceAdTypeMaps.put(StringDecryptor.decrypt(""), map);
     }
 
     /**

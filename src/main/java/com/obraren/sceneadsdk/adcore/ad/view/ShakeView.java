@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.view;
 
-import encoded.strings.runtime.StringDecoder;
+import unnamed.StringDecryptor;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -37,26 +37,26 @@ public class ShakeView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode(""));
+        LogUtils.logd(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         lottieView = findViewById(R.id.lottie_anim_view);
         titleView = findViewById(R.id.tv_title);
 
         // 动画播放
-        lottieView.setAnimation(StringDecoder.decode(""));
+        lottieView.setAnimation(StringDecryptor.decrypt(""));
     }
 
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode(""));
+        LogUtils.logd(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 ShakeView.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                String message = StringDecoder.decode("") + ShakeView.this.getMeasuredWidth() + StringDecoder.decode("") + ShakeView.this.getMeasuredHeight();
-                LogUtils.logd(StringDecoder.decode(""), message);
+                String message = StringDecryptor.decrypt("") + ShakeView.this.getMeasuredWidth() + StringDecryptor.decrypt("") + ShakeView.this.getMeasuredHeight();
+                LogUtils.logd(StringDecryptor.decrypt(""), message);
                 scaleToFit(ShakeView.this.getMeasuredWidth(), ShakeView.this.getMeasuredHeight());
             }
         });
@@ -81,8 +81,8 @@ public class ShakeView extends LinearLayout {
             float scaleY = (float) height / (float) referHeight;
             float scale = Math.min(scaleX, scaleY);
 
-            String message = StringDecoder.decode("") + scaleX + StringDecoder.decode("") + scaleY + StringDecoder.decode("") + scale;
-            LogUtils.logd(StringDecoder.decode(""), message);
+            String message = StringDecryptor.decrypt("") + scaleX + StringDecryptor.decrypt("") + scaleY + StringDecryptor.decrypt("") + scale;
+            LogUtils.logd(StringDecryptor.decrypt(""), message);
 
             ViewGroup.LayoutParams params = lottieView.getLayoutParams();
             params.width = (int) (params.width * scale);
@@ -98,7 +98,7 @@ public class ShakeView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode(""));
+        LogUtils.logd(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         lottieView.e();
         MainThreadHelper.removeCallbacks(hideRunnable);
     }

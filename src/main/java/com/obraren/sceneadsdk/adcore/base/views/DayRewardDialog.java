@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.base.views;
 
-import decoder.core.text.StringDecoder;
+import unnamed.StringDecryptor;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -86,7 +86,7 @@ public class DayRewardDialog extends CustomDialog implements DialogCallback {
             return;
         }
         CoreSettings.launch(getContext(), StatisticsManager.addEnterFromToLaunchParam(
-                jumpLink, StringDecoder.decode(""), StringDecoder.decode("")));
+                jumpLink, StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import codec.text.strings.StringDecoder;
+import unnamed.StringDecryptor;
 
 public class LaunchUtils {
     private static Method sLaunch2;
@@ -21,16 +21,16 @@ public class LaunchUtils {
     // 通过反射查找可选的跳转实现，找不到时保持为null
     static {
         try {
-            Class<?> launchClass = Class.forName(StringDecoder.decode(""));
-            String methodName = StringDecoder.decode("");
+            Class<?> launchClass = Class.forName(StringDecryptor.decrypt(""));
+            String methodName = StringDecryptor.decrypt("");
             sLaunch2 = launchClass.getMethod(methodName, Context.class, String.class);
         } catch (Exception e) {
 
         }
 
         try {
-            Class<?> launchClass = Class.forName(StringDecoder.decode(""));
-            String methodName = StringDecoder.decode("");
+            Class<?> launchClass = Class.forName(StringDecryptor.decrypt(""));
+            String methodName = StringDecryptor.decrypt("");
             sLaunchContent = launchClass.getMethod(methodName, Context.class, String.class);
         } catch (Exception e) {
         }
@@ -47,9 +47,9 @@ public class LaunchUtils {
             return;
         }
 
-        String backRouteValue = extraJsonData.optString(StringDecoder.decode(""));
+        String backRouteValue = extraJsonData.optString(StringDecryptor.decrypt(""));
 
-        intent.putExtra(StringDecoder.decode(""), backRouteValue);
+        intent.putExtra(StringDecryptor.decrypt(""), backRouteValue);
     }
 
     public static void injectLaunchTypeToIntent(Intent intent, String launchType, String launchExtra) {
@@ -57,9 +57,9 @@ public class LaunchUtils {
             return;
         }
 
-        intent.putExtra(StringDecoder.decode(""), launchType);
+        intent.putExtra(StringDecryptor.decrypt(""), launchType);
         if (!TextUtils.isEmpty(launchExtra)) {
-            intent.putExtra(StringDecoder.decode(""), launchExtra);
+            intent.putExtra(StringDecryptor.decrypt(""), launchExtra);
         }
     }
 
@@ -72,16 +72,16 @@ public class LaunchUtils {
         JSONObject jsonObj = null;
         try {
             JSONObject json = new JSONObject(schame);
-            jsonObj = json.optJSONObject(StringDecoder.decode(""));
+            jsonObj = json.optJSONObject(StringDecryptor.decrypt(""));
             if (jsonObj != null) {
-                String prdid = jsonObj.optString(StringDecoder.decode(""));
+                String prdid = jsonObj.optString(StringDecryptor.decrypt(""));
                 if (!TextUtils.isEmpty(prdid)) {
                     CoreSettings.setPrdid(prdid);
                 }
-                String fromPage = jsonObj.optString(StringDecoder.decode(""));
+                String fromPage = jsonObj.optString(StringDecryptor.decrypt(""));
                 StatisticsManager.recordPageEnterFrom(fromPage);
 
-                boolean getMainActivity = jsonObj.optBoolean(StringDecoder.decode(""), false);
+                boolean getMainActivity = jsonObj.optBoolean(StringDecryptor.decrypt(""), false);
                 //需要调用者提供mainActivity去启动
                 if(getMainActivity && CoreSettings.getConfig() != null && CoreSettings.getConfig().getMainActivityClass() != null) {
                     Intent intent = new Intent(context, CoreSettings.getConfig().getMainActivityClass());
@@ -117,8 +117,8 @@ public class LaunchUtils {
     public static String makeLaunch(String urlString, String param) {
         JSONObject json = new JSONObject();
         try {
-            json.put(StringDecoder.decode(""), urlString);
-            json.put(StringDecoder.decode(""), new JSONObject(param));
+            json.put(StringDecryptor.decrypt(""), urlString);
+            json.put(StringDecryptor.decrypt(""), new JSONObject(param));
         } catch (JSONException e) {
             e.printStackTrace();
         }

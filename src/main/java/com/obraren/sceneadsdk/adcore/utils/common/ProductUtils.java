@@ -8,11 +8,11 @@ import com.blankj.utilcode.util.StringUtils;
 import com.obraren.sceneadsdk.adcore.core.CoreSettings;
 import com.obraren.sceneadsdk.base.utils.device.DeviceUtils;
 
-import codec.text.strings.StringDecoder;
+import unnamed.StringDecryptor;
 
 public class ProductUtils {
-    public static final String KEY_REWARD_UNIT = StringDecoder.decode("");
-    public static final String KEY_APP_NAME = StringDecoder.decode("");
+    public static final String KEY_REWARD_UNIT = StringDecryptor.decrypt("");
+    public static final String KEY_APP_NAME = StringDecryptor.decrypt("");
 
     public static String QZX_PRD_ID;
     public static String FINEVIDEO_PRD_ID;
@@ -62,10 +62,10 @@ public class ProductUtils {
         String rewardUnit;
         if (!TextUtils.isEmpty(rewardUnit = CoreSettings.getConfig() != null ? CoreSettings.getConfig().getRewardUnit() : "")) {
             sRewardUnit = rewardUnit;
-        } else if (StringDecoder.decode("").equals(prdid)) {
-            sRewardUnit = StringDecoder.decode("");
+        } else if (StringDecryptor.decrypt("").equals(prdid)) {
+            sRewardUnit = StringDecryptor.decrypt("");
         } else {
-            sRewardUnit = StringDecoder.decode("");
+            sRewardUnit = StringDecryptor.decrypt("");
         }
         return sRewardUnit;
     }

@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.adcore.ad.reward_download.view;
 
-import encoded.strings.runtime.StringDecoder;
+import unnamed.StringDecryptor;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,7 +20,7 @@ import com.obraren.sceneadsdk.utils.DialogUtils;
  */
 public class CustomDialog extends Dialog {
 
-    private static final String TAG = StringDecoder.decode("");
+    private static final String TAG = StringDecryptor.decrypt("");
 
     protected View mView;
     protected Activity activity;
