@@ -98,7 +98,7 @@ public class NetWorker {
         int threadSize = Math.min(6, Math.max(maxPoolSize, 4));
 
         RequestQueue queue = new RequestQueue(new DiskBasedCache(dir), network, threadSize);
-        queue.h();
+        queue.start();
         return queue;
     }
 
@@ -108,7 +108,7 @@ public class NetWorker {
 
         BasicNetwork network = new BasicNetwork(new HurlStack());
         RequestQueue queue = new RequestQueue(new DiskBasedCache(dir), network, maxThreadCount, new ExecutorDelivery(SERIAL_EXECUTOR));
-        queue.h();
+        queue.start();
         return queue;
     }
 
