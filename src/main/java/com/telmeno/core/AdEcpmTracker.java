@@ -99,7 +99,7 @@ public class AdEcpmTracker implements AdLoadListener {
                 if(currentEcpm.compareTo(lastEcpm) != 0) {
                     LogUtils.logd(TAG, StringDecryptor.decrypt(""));
                     if(callback != null) {
-                        callback.onEcpmUpdated(currentEcpm.toString());
+                        callback.onResult(currentEcpm.toString());
                     }
                 }
             } else {
@@ -149,7 +149,7 @@ public class AdEcpmTracker implements AdLoadListener {
     }
 
     @Override
-    public void reportLoaderRevenue(AdLoader loader, AdLoadCallback callback) {
+    public void onLoaded(AdLoader loader, AdLoadCallback callback) {
         if (loader == null) return;
         recordRevenue(loader.getLoaderId(), loader.getEcpm(), callback);
     }
@@ -189,7 +189,7 @@ public class AdEcpmTracker implements AdLoadListener {
     }
 
     @Override
-    public void setCallback(AdLoadCallback callback) {
+    public void onPrepare(AdLoadCallback callback) {
     }
 
     @Override

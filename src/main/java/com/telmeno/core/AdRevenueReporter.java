@@ -30,7 +30,7 @@ public class AdRevenueReporter implements AdLoadListener {
         }
 
         AdEcpmTracker tracker = AdEcpmTracker.getInstance();
-        tracker.dispatchEcpm(loader.getAdInfo(),
+        tracker.dispatchEcpm(loader.getEcpm(),
                 result -> reportRevenue(loader, callback, result)
         );
     }

@@ -120,7 +120,7 @@ public class AttributedEcpmTracker implements AdLoadListener {
                     if (currentEcpm.compareTo(lastEcpm) != 0) {
                         LogUtils.logd(TAG, StringDecryptor.decrypt(""));
                         if (callback != null) {
-                            callback.onEcpmUpdated(currentEcpm.toString());
+                            callback.onResult(currentEcpm.toString());
                         }
                     }
                 } else {
@@ -139,12 +139,12 @@ public class AttributedEcpmTracker implements AdLoadListener {
     }
 
     @Override
-    public void reportLoaderRevenue(AdLoader loader, AdLoadCallback callback) {
+    public void onLoaded(AdLoader loader, AdLoadCallback callback) {
         recordRevenue(loader.getLoaderId(), loader.getEcpm(), callback);
     }
 
     @Override
-    public void setCallback(AdLoadCallback callback) {
+    public void onPrepare(AdLoadCallback callback) {
     }
 
     @Override

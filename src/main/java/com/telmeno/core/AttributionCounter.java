@@ -26,17 +26,17 @@ public class AttributionCounter implements CounterSource{
     }
 
     @Override
-    public int getSourceId() {
+    public int getPriority() {
         return 10030;
     }
 
     @Override
-    public void load(AdLoader loader, CounterSource.PriceCallback callback) {
+    public void queryPrice(AdLoader loader, CounterSource.PriceCallback callback) {
 
     }
 
     @Override
-    public void increment(CounterSource.PriceCallback callback) {
+    public void preload(CounterSource.PriceCallback callback) {
         IUserService service = ModuleService.getService(IUserService.class);
 
         if (service != null) {
@@ -52,7 +52,7 @@ public class AttributionCounter implements CounterSource{
         try {
             count += 1;
             LogUtils.logd(KEY_A, StringDecryptor.decrypt("") + count);
-            callback.onResult(String.valueOf(count));
+            callback.onPrice(String.valueOf(count));
             store.encode(KEY_C, count);
         } finally {
             lock.writeLock().unlock();

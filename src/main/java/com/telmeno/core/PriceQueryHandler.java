@@ -20,7 +20,7 @@ public class PriceQueryHandler implements CounterSource {
         }
         if (adLoader.getAdType() == 5){
             String uniqueId = adLoader.getUniqueId();
-            AdEcpmTracker.getInstance().dispatchEcpm(adLoader.getPositionId(),ecpmPrice -> deliverPrice(uniqueId, priceCallback, ecpmPrice));
+            AdEcpmTracker.getInstance().dispatchEcpm(adLoader.getEcpm(),ecpmPrice -> deliverPrice(uniqueId, priceCallback, ecpmPrice));
         }
     }
 

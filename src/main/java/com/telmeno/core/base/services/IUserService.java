@@ -3,4 +3,5 @@ package com.telmeno.core.base.services;
 import com.telmeno.core.base.services.base.IModuleService;
 
 public interface IUserService extends IModuleService {
+    long getUserAttributionTime();
 }
