@@ -28,7 +28,7 @@ public class AdPlayTracker implements StatsReporter {
     }
 
     @Override
-    public native int c(String adType, String slot, String eventName, boolean async, boolean debug);
+    public native int resolveDisplayState(String adType, String slot, String eventName, boolean async, boolean debug);
 
     @Override
     public void reportEvent(String adType, String instanceId, String eventType) {
@@ -44,7 +44,7 @@ public class AdPlayTracker implements StatsReporter {
     }
 
     @Override
-    public void b(String adType, String slot, String eventType, int idx, String detail) {
+    public void reportDetail(String adType, String slot, String eventType, int idx, String detail) {
         if (!enabled) {
             return;
         }

@@ -37,7 +37,7 @@ public class EventDispatcher {
                 switchModel.setLimits(count, interval);
             } else if (handler instanceof  NativeStatTracker){
                 NativeStatTracker switchModel = (NativeStatTracker) handler;
-                switchModel.updateConfig(maxCount, blocklist);
+                switchModel.f(maxCount, blocklist);
             }
         }
     }
@@ -50,7 +50,7 @@ public class EventDispatcher {
 
     public int findResult(String sid, String Ads, String channel, boolean callback, boolean dataOnly) {
         for (StatsReporter handler : handlers) {
-            int state = handler.checkResult(sid, Ads, channel, callback, dataOnly);
+            int state = handler.resolveDisplayState(sid, Ads, channel, callback, dataOnly);
             if (state > 0) {
                 return state;
             }

@@ -31,14 +31,14 @@ public class NativeStatTracker implements StatsReporter {
     }
 
     @Override
-    public native int c(String adType, String instanceId, String eventType, boolean requestFill, boolean adUnitConfigured);
+    public native int resolveDisplayState(String adType, String instanceId, String eventType, boolean requestFill, boolean adUnitConfigured);
 
     @Override
     public void reportEvent(String adType, String instanceId, String eventType) {
     }
 
     @Override
-    public native void b(String adType, String instanceId, String eventType, int errorCode, String msg);
+    public native void reportDetail(String adType, String instanceId, String eventType, int errorCode, String msg);
 
     public native void f(int ctx, List<String> keyList);
 }
