@@ -15,7 +15,7 @@ import com.obraren.sceneadsdk.DialogCallback;
 import com.obraren.sceneadsdk.DialogView;
 import com.obraren.sceneadsdk.RewardGuideView;
 import com.obraren.sceneadsdk.adcore.ad.reward_download.view.CustomDialog;
-import com.obraren.sceneadsdk.adcore.core.CoreSettings;
+import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
 import com.obraren.sceneadsdk.base.beans.AdModuleExcitationBean;
 import com.obraren.sceneadsdk.statistics.StatisticsManager;
 import com.obraren.sceneadsdk.utils.StatusBarUtil;
@@ -85,7 +85,7 @@ public class DayRewardDialog extends CustomDialog implements DialogCallback {
         if (TextUtils.isEmpty(jumpLink)) {
             return;
         }
-        CoreSettings.launch(getContext(), StatisticsManager.addEnterFromToLaunchParam(
+        LaunchUtils.launch(getContext(), StatisticsManager.addEnterFromToLaunchParam(
                 jumpLink, StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
     }
 

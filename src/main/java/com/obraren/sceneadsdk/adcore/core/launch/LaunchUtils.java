@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.obraren.sceneadsdk.adcore.core.CoreSettings;
+import com.telmeno.core.adcore.core.ContextProvider;
 import com.obraren.sceneadsdk.statistics.StatisticsManager;
 
 import java.lang.reflect.Method;
@@ -76,15 +76,15 @@ public class LaunchUtils {
             if (jsonObj != null) {
                 String prdid = jsonObj.optString(StringDecryptor.decrypt(""));
                 if (!TextUtils.isEmpty(prdid)) {
-                    CoreSettings.setPrdid(prdid);
+                    ContextProvider.setPrdid(prdid);
                 }
                 String fromPage = jsonObj.optString(StringDecryptor.decrypt(""));
                 StatisticsManager.recordPageEnterFrom(fromPage);
 
                 boolean getMainActivity = jsonObj.optBoolean(StringDecryptor.decrypt(""), false);
                 //需要调用者提供mainActivity去启动
-                if(getMainActivity && CoreSettings.getConfig() != null && CoreSettings.getConfig().getMainActivityClass() != null) {
-                    Intent intent = new Intent(context, CoreSettings.getConfig().getMainActivityClass());
+                if(getMainActivity && ContextProvider.getConfig() != null && ContextProvider.getConfig().getMainActivityClass() != null) {
+                    Intent intent = new Intent(context, ContextProvider.getConfig().getMainActivityClass());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
