@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.obraren.sceneadsdk.base.common.account.AccountEvent;
 import com.obraren.sceneadsdk.base.common.account.UserInfoBean;
-import com.obraren.sceneadsdk.base.services.IUserService;
-import com.obraren.sceneadsdk.base.services.ServiceLocator;
-import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.telmeno.core.base.services.IUserService;
+import com.telmeno.core.base.services.ModuleService;
+import com.telmeno.core.base.utils.log.LogUtils;
 
 import unnamed.StringDecryptor;
 
@@ -28,7 +28,7 @@ public class SceneAdFacade {
         this.context = context;
         this.observer = observer;
         EventBus.getDefault().register(this);
-        userService = ServiceLocator.getService(IUserService.class);
+        userService = ModuleService.getService(IUserService.class);
     }
 
     /**
