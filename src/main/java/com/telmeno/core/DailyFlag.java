@@ -27,7 +27,8 @@ public class DailyFlag {
             Calendar lastCal = Calendar.getInstance();
             lastCal.setTimeInMillis(lastTimeStamp);
             Calendar now = Calendar.getInstance();
-            hasToday = (now.get(Calendar.DATE) == lastCal.get(Calendar.DATE));
+            hasToday = now.get(Calendar.YEAR) == lastCal.get(Calendar.YEAR)
+                    && now.get(Calendar.DAY_OF_YEAR) == lastCal.get(Calendar.DAY_OF_YEAR);
         }
         return hasToday;
     }

@@ -1,11 +1,11 @@
 package com.telmeno.core;
 
+import com.telmeno.core.base.utils.MMKVUtils;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.tencent.mmkv.MMKV;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.MmkvProvider;
 import unnamed.StringDecryptor;
 
 public final class SessionCounter {
@@ -32,7 +32,7 @@ public final class SessionCounter {
      * Private constructor to enforce singleton pattern
      */
     private SessionCounter() {
-        MMKV storage = MmkvProvider.get(StringDecryptor.decrypt(""));
+        MMKV storage = MMKVUtils.mmkvWithID(StringDecryptor.decrypt(""));
         counter.set(storage.decodeLong(StringDecryptor.decrypt(""), 0L));
     }
 
