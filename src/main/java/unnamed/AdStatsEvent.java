@@ -2,10 +2,7 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 
-import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum$ADN;
-import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum$Channel;
-import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum$Operate;
-import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum$UnionType;
+import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,27 +18,36 @@ public final class AdStatsEvent {
     @Nullable
     private String slotId;
     @Nullable
-    private UROIAdEnum$Operate operate;
+    private UROIAdEnum.Operate operate;
     @Nullable
     private String sourceName;
     @Nullable
     private String sourceId;
     @Nullable
-    private UROIAdEnum$ADN adn;
+    private UROIAdEnum.ADN adn;
     @Nullable
     private String placementName;
     @Nullable
-    private UROIAdEnum$UnionType unionType;
+    private UROIAdEnum.UnionType unionType;
     @Nullable
     private String channelName;
     @Nullable
-    private UROIAdEnum$Channel channel;
+    private UROIAdEnum.Channel channel;
     @Nullable
     private String extraInfo;
     @Nullable
     private Boolean success;
     @Nullable
     private Map<String, Object> extras;
+    @Nullable
+    private String eventName;
+    private boolean show;
+    @Nullable
+    private String productId;
+    @Nullable
+    private String sdkVersion;
+    @Nullable
+    private String price;
 
     private AdStatsEvent(AdStatsBuilder builder){
         this.appId = builder.appId;
@@ -58,15 +64,20 @@ public final class AdStatsEvent {
         this.extraInfo = builder.extraInfo;
         this.success = builder.success;
         this.extras = builder.extras;
+        this.eventName = builder.eventName;
+        this.show = builder.show;
+        this.productId = builder.productId;
+        this.sdkVersion = builder.sdkVersion;
+        this.price = builder.price;
     }
 
     @Nullable
-    public UROIAdEnum$ADN getAdn() {
+    public UROIAdEnum.ADN getAdn() {
         return adn;
     }
 
     @Nullable
-    public UROIAdEnum$Operate getOperate() {
+    public UROIAdEnum.Operate getOperate() {
         return operate;
     }
 
@@ -97,7 +108,7 @@ public final class AdStatsEvent {
     }
 
     @Nullable
-    public UROIAdEnum$UnionType getUnionType() {
+    public UROIAdEnum.UnionType getUnionType() {
         return unionType;
     }
 
@@ -123,7 +134,7 @@ public final class AdStatsEvent {
 
 
     @Nullable
-    public UROIAdEnum$Channel getChannel() {
+    public UROIAdEnum.Channel getChannel() {
         return channel;
     }
 
@@ -140,34 +151,43 @@ public final class AdStatsEvent {
         @Nullable
         private String slotId = "";
         @Nullable
-        private UROIAdEnum$Operate operate = null;
+        private UROIAdEnum.Operate operate = null;
         @Nullable
         private String sourceName = "";
         @Nullable
         private String sourceId = "";
         @Nullable
-        private UROIAdEnum$ADN adn = null;
+        private UROIAdEnum.ADN adn = null;
         @Nullable
         private String placementName = "";
         @Nullable
-        private UROIAdEnum$UnionType unionType = null;
+        private UROIAdEnum.UnionType unionType = null;
         @Nullable
         private String channelName = "";
         @Nullable
-        private UROIAdEnum$Channel channel = null;
+        private UROIAdEnum.Channel channel = null;
         @Nullable
         private String extraInfo = "";
         @Nullable
         private Boolean success = null;
         @Nullable
         private Map<String, Object> extras = new HashMap<>();
+        @Nullable
+        private String eventName = "";
+        private boolean show;
+        @Nullable
+        private String productId = "";
+        @Nullable
+        private String sdkVersion = "";
+        @Nullable
+        private String price = "";
 
-        public AdStatsBuilder setAdn(@Nullable UROIAdEnum$ADN adn) {
+        public AdStatsBuilder setAdn(@Nullable UROIAdEnum.ADN adn) {
             this.adn = adn;
             return this;
         }
 
-        public AdStatsBuilder setOperate(@Nullable UROIAdEnum$Operate operate) {
+        public AdStatsBuilder setOperate(@Nullable UROIAdEnum.Operate operate) {
             this.operate = operate;
             return this;
         }
@@ -188,7 +208,7 @@ public final class AdStatsEvent {
         }
 
 
-        public AdStatsBuilder setUnionType(@Nullable UROIAdEnum$UnionType unionType) {
+        public AdStatsBuilder setUnionType(@Nullable UROIAdEnum.UnionType unionType) {
             this.unionType = unionType;
             return this;
         }
@@ -212,6 +232,31 @@ public final class AdStatsEvent {
 
         public AdStatsBuilder setRequestId(@Nullable String requestId) {
             this.requestId = requestId;
+            return this;
+        }
+
+        public AdStatsBuilder setEventName(@Nullable String eventName) {
+            this.eventName = eventName;
+            return this;
+        }
+
+        public AdStatsBuilder setShow(boolean show) {
+            this.show = show;
+            return this;
+        }
+
+        public AdStatsBuilder setProductId(@Nullable String productId) {
+            this.productId = productId;
+            return this;
+        }
+
+        public AdStatsBuilder setSdkVersion(@Nullable String sdkVersion) {
+            this.sdkVersion = sdkVersion;
+            return this;
+        }
+
+        public AdStatsBuilder setPrice(@Nullable String price) {
+            this.price = price;
             return this;
         }
 
