@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk.statistics;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.obraren.sceneadsdk.base.common.ad.AdPath;
+import com.telmeno.core.base.common.ad.SceneAdPath;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ public class StatisticsUtil {
     /**
      * 在启动统计json中写入广告路径数据，解析失败时原样返回
      */
-    public static String insertAdPathToLaunchJson(String json, AdPath adSourceInfo) {
+    public static String insertAdPathToLaunchJson(String json, SceneAdPath adSourceInfo) {
         String keyFlags = StringDecryptor.decrypt("");
         JSONObject jsonObject;
         try {
@@ -31,10 +31,10 @@ public class StatisticsUtil {
             }
 
             String key = StringDecryptor.decrypt("");
-            flagsObject.put(key, adSourceInfo.getAdPositionId());
+            flagsObject.put(key, adSourceInfo.getActivityEntrance());
 
             String key2 = StringDecryptor.decrypt("");
-            flagsObject.put(key2, adSourceInfo.getAdId());
+            flagsObject.put(key2, adSourceInfo.getActivitySource());
 
             jsonObject.put(keyFlags, flagsObject);
             json = jsonObject.toString();
@@ -48,7 +48,7 @@ public class StatisticsUtil {
     /**
      * 在url中添加广告路径的查询参数
      */
-    public static String insertAdPathToUrl(String url, AdPath adSourceInfo) {
+    public static String insertAdPathToUrl(String url, SceneAdPath adSourceInfo) {
         if (TextUtils.isEmpty(url)) {
             return url;
         }
@@ -56,11 +56,11 @@ public class StatisticsUtil {
         Uri.Builder uriBuilder = uri.buildUpon();
 
         String key = StringDecryptor.decrypt("");
-        String adPosId = adSourceInfo.getAdPositionId();
+        String adPosId = adSourceInfo.getActivityEntrance();
         uriBuilder.appendQueryParameter(key, adPosId);
 
         String adIdKey = StringDecryptor.decrypt("");
-        String adId = adSourceInfo.getAdId();
+        String adId = adSourceInfo.getActivitySource();
         uriBuilder.appendQueryParameter(adIdKey, adId);
 
         return uriBuilder.toString();

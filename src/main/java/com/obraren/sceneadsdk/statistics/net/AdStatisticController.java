@@ -8,10 +8,11 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.android.volley.VolleyError;
-import com.obraren.sceneadsdk.base.common.ad.AdSource;
-import com.obraren.sceneadsdk.base.services.ISdkConfigService;
-import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.statistics.third_party.ThirdPartyFactory;
+import com.telmeno.core.base.common.ad.SceneAdRequest;
+import com.telmeno.core.base.services.ISdkConfigService;
+import com.telmeno.core.base.services.ModuleService;
+import com.telmeno.core.base.utils.log.LogUtils;
+import com.telmeno.core.statistics.third_party.ThirdPartyFactory;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -60,11 +61,11 @@ public class AdStatisticController {
         LogUtils.loge(null, StringDecryptor.decrypt("") + error.getMessage());
     }
 
-    private void sendStatistic(String adId, String posId, String page, int showTime, int action, AdSource adSource, Map<String, Object> attach) {
+    private void sendStatistic(String adId, String posId, String page, int showTime, int action, SceneAdRequest adSource, Map<String, Object> attach) {
         sendStatisticWithExtra(adId, posId, page, showTime, action, adSource, attach, null);
     }
 
-    private void sendStatisticWithExtra(String adId, String posId, String page, int showTime, int action, AdSource adSource, Map<String, Object> attach, Map<String, Object> extraAttach) {
+    private void sendStatisticWithExtra(String adId, String posId, String page, int showTime, int action, SceneAdRequest adSource, Map<String, Object> attach, Map<String, Object> extraAttach) {
         JSONObject statisticData = new JSONObject();
 
         int adId2;
@@ -85,8 +86,8 @@ public class AdStatisticController {
             statisticData.put(posIdKey, posId2);
 
             if (adSource != null) {
-                statisticData.put(StringDecryptor.decrypt(""), adSource.getAdPositionId());
-                statisticData.put(StringDecryptor.decrypt(""), adSource.getAdId());
+                statisticData.put(StringDecryptor.decrypt(""), adSource.getActivityEntrance());
+                statisticData.put(StringDecryptor.decrypt(""), adSource.getActivitySource());
             }
 
             if (attach != null) {
@@ -101,12 +102,12 @@ public class AdStatisticController {
                 extraAttach = new HashMap<>();
             }
             String cityKey = StringDecryptor.decrypt("");
-            String city = com.obraren.sceneadsdk.base.services.ServiceManager.getService(ISdkConfigService.class).getCity();
+            String city = ModuleService.getService(ISdkConfigService.class).getCity();
             extraAttach.put(cityKey, city);
             statisticData.put(StringDecryptor.decrypt(""), new JSONObject(extraAttach));
 
             //添加行为达标信息
-            ISdkConfigService service = com.obraren.sceneadsdk.base.services.ServiceManager.getService(ISdkConfigService.class);
+            ISdkConfigService service = ModuleService.getService(ISdkConfigService.class);
 
             int showTimes = service.getAdShowTimes(context);
             if (showTimes > 0) {
@@ -190,8 +191,8 @@ public class AdStatisticController {
      * @param count      使用次数
      * @param attachData 附加数据
      */
-    public void adClicked(AdSource adSource, String pageId, String moduleId, int count, Map<String, Object> attachData) {
-        String adId = adSource.getAdSourceId();
+    public void adClicked(SceneAdRequest adSource, String pageId, String moduleId, int count, Map<String, Object> attachData) {
+        String adId = adSource.getAdProductId();
         sendStatistic(adId, pageId, moduleId, count, ACTION_CLICK, adSource, attachData);
     }
 
@@ -204,8 +205,8 @@ public class AdStatisticController {
      * @param count      使用次数
      * @param attachData 附加数据
      */
-    public void adShowed(AdSource adSource, String pageId, String moduleId, int count, Map<String, Object> attachData) {
-        String adId = adSource.getAdSourceId();
+    public void adShowed(SceneAdRequest adSource, String pageId, String moduleId, int count, Map<String, Object> attachData) {
+        String adId = adSource.getAdProductId();
         sendStatistic(adId, pageId, moduleId, count, ACTION_SHOW, adSource, attachData);
     }
 
@@ -285,8 +286,8 @@ public class AdStatisticController {
      * @param attachData    附加数据
      * @param sensorsAttach 额外统计的数据
      */
-    public void adClicked(AdSource adSource, String pageId, String moduleId, int count, Map<String, Object> attachData, Map<String, Object> sensorsAttach) {
-        String adId = adSource.getAdSourceId();
+    public void adClicked(SceneAdRequest adSource, String pageId, String moduleId, int count, Map<String, Object> attachData, Map<String, Object> sensorsAttach) {
+        String adId = adSource.getAdProductId();
         sendStatisticWithExtra(adId, pageId, moduleId, count, ACTION_CLICK, adSource, attachData, sensorsAttach);
     }
 
@@ -300,8 +301,8 @@ public class AdStatisticController {
      * @param attachData    附加数据
      * @param sensorsAttach 额外统计的数据
      */
-    public void adShowed(AdSource adSource, String pageId, String moduleId, int count, Map<String, Object> attachData, Map<String, Object> sensorsAttach) {
-        String adId = adSource.getAdSourceId();
+    public void adShowed(SceneAdRequest adSource, String pageId, String moduleId, int count, Map<String, Object> attachData, Map<String, Object> sensorsAttach) {
+        String adId = adSource.getAdProductId();
         sendStatisticWithExtra(adId, pageId, moduleId, count, ACTION_SHOW, adSource, attachData, sensorsAttach);
     }
 
