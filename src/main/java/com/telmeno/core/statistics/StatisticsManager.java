@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum$ADN;
-import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum$Operate;
-import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum$UnionType;
+import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum;
+import com.obraren.sceneadsdk.statistics.net.AdStatisticController;
+import com.telmeno.core.R;
 import com.telmeno.core.base.BaseApplicationProxy;
 import com.telmeno.core.base.beans.wx.WxUserLoginResult;
 import com.telmeno.core.base.common.ad.SceneAdRequest;
@@ -19,7 +19,6 @@ import com.telmeno.core.base.services.ModuleService;
 import com.telmeno.core.base.utils.device.Md5Utils;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.statistics.cache.StatCacheManager;
-import com.telmeno.core.statistics.net.AdStatisticController;
 import com.telmeno.core.statistics.third_party.ThirdPartyFactory;
 
 import java.util.ArrayList;
@@ -170,7 +169,7 @@ public class StatisticsManager {
     }
 
     public void doAdErrorStat(int type, String source, String adName, String errorCode, String errorMsg) {
-        AdStatisticController.getInstance(context).adErrorStat(type, source, adName, errorCode, errorMsg);
+        AdStatisticController.getInstance(context).adErrorStat(type, adName, errorMsg, source, errorCode);
     }
 
     public void doRequestAdConfigStatistic(String requestSource) {
@@ -230,7 +229,7 @@ public class StatisticsManager {
         AdStatisticController.getInstance(context).adClicked(request, adName, adSource, adnId, moreProps);
     }
     public void doAdVideoStatistics(String adName, String adSource, String videoStatus, int adnId, @Nullable Map<String, Object> moreProps) {
-        AdStatisticController.getInstance(context).adVideo(adName, adSource, videoStatus, adnId, moreProps);
+        AdStatisticController.getInstance(context).adVideo(videoStatus, adName, adSource, adnId, moreProps);
     }
     public void doLaunchStatistics(){
         JSONObject jsonObject = new JSONObject();
@@ -325,30 +324,30 @@ public class StatisticsManager {
         }
     }
 
-    public void uploadStatisticsToCSJ(String productId, @NonNull String eventName, @NonNull UROIAdEnum$Operate operate, @NonNull String platform, @Nullable Double price, @Nullable String requestId){
+    public void uploadStatisticsToCSJ(String productId, @NonNull String eventName, @NonNull UROIAdEnum.Operate operate, @NonNull String platform, @Nullable Double price, @Nullable String requestId){
         IModuleSceneAdService service = ModuleService.getService(IModuleSceneAdService.class);
         if(!service.hasCsjUroiSdkInit()){
             return;
         }
         AdStatsEvent.AdStatsBuilder builder = new AdStatsEvent.AdStatsBuilder()
                 .setEventName(eventName).setOperate(operate)
-                .setAdn(StringDecryptor.decrypt("").equals(platform)? UROIAdEnum$ADN.bytedance_pangle
-                        : StringDecryptor.decrypt("").equals(platform)? UROIAdEnum$ADN.gdt
-                        : StringDecryptor.decrypt("").equals(platform)? UROIAdEnum$ADN.baidu
-                        : UROIAdEnum$ADN.other);
-        AdStatsEvent.AdStatsBuilder statsBuilder = builder.setShow(operate == UROIAdEnum$Operate.ad_show).setProductId(productId).setSdkVersion(String.valueOf(service.getSDKVersionCode()));
+                .setAdn(StringDecryptor.decrypt("").equals(platform)? UROIAdEnum.ADN.bytedance_pangle
+                        : StringDecryptor.decrypt("").equals(platform)? UROIAdEnum.ADN.gdt
+                        : StringDecryptor.decrypt("").equals(platform)? UROIAdEnum.ADN.baidu
+                        : UROIAdEnum.ADN.other);
+        AdStatsEvent.AdStatsBuilder statsBuilder = builder.setShow(operate == UROIAdEnum.Operate.ad_show).setProductId(productId).setSdkVersion(String.valueOf(service.getSDKVersionCode()));
         if(!TextUtils.isEmpty(requestId)) {
             statsBuilder.setRequestId(Md5Utils.MD5Encode(requestId));
         }
-        if(operate == UROIAdEnum$Operate.ad_click || operate == UROIAdEnum$Operate.ad_show) {
+        if(operate == UROIAdEnum.Operate.ad_click || operate == UROIAdEnum.Operate.ad_show) {
             if (price != null && price != 0d) {
-                statsBuilder.setUnionType(UROIAdEnum$UnionType.waterfall_target);
+                statsBuilder.setUnionType(UROIAdEnum.UnionType.waterfall_target);
                 statsBuilder.setPrice(String.valueOf(price));
             } else {
-                statsBuilder.setUnionType(UROIAdEnum$UnionType.unknown_price);
+                statsBuilder.setUnionType(UROIAdEnum.UnionType.unknown_price);
             }
         }
-        AdEventReporter.report(statsBuilder.build());
+        AdEventReporter.reportEvent(statsBuilder.build());
     }
     public void doAdClickStatistics(SceneAdRequest request, String eventName, String adSource,int adnId,@Nullable Map<String, Object> moreProps, Map<String,Object> entries) {
         AdStatisticController.getInstance(context).adClicked(request, eventName, adSource, adnId,moreProps, entries);
