@@ -1,6 +1,7 @@
 package com.telmeno.core.adcore.core;
 
 import android.app.Application;
+import android.content.Context;
 
 /**
  * The SDK's context and settings, handed in by the app at its start.
@@ -19,6 +20,10 @@ public class ContextProvider {
     }
 
     public static Application getApplication() {
+        return application;
+    }
+
+    public static Context getContext() {
         return application;
     }
 
