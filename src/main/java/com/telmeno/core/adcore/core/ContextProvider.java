@@ -3,6 +3,8 @@ package com.telmeno.core.adcore.core;
 import android.app.Application;
 import android.content.Context;
 
+import com.telmeno.core.base.net.imageLoader.ImageOptionUtils;
+
 /**
  * The SDK's context and settings, handed in by the app at its start.
  */
@@ -17,6 +19,7 @@ public class ContextProvider {
         application = app;
         config = settings;
         versionName = appVersionName;
+        ImageOptionUtils.initImageLoaderConfig(app);
     }
 
     public static Application getApplication() {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -15,8 +17,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.CacheFileNameGenerator;
-import unnamed.ImageDiskCache;
 import unnamed.StringDecryptor;
 
 public class ImageOptionUtils {
@@ -25,8 +25,8 @@ public class ImageOptionUtils {
      * 默认图片显示选项
      */
     private static final DisplayImageOptions defaultOption = new DisplayImageOptions.Builder()
-                    .v(true)
-                    .u(true)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
                     .build();
 
     /**
@@ -44,7 +44,7 @@ public class ImageOptionUtils {
         String filepath = BaseConstants.Path.IMAGE_CACHE_PATH;
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .u(new ImageDiskCache(new File(filepath), null, new CacheFileNameGenerator() {
+                .diskCache(new UnlimitedDiskCache(new File(filepath), null, new HashCodeFileNameGenerator() {
 
                     /***
                      * 重写父类的方法，用于生成图片的唯一网络标识
