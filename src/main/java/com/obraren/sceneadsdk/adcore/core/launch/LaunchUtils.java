@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.telmeno.core.adcore.core.ContextProvider;
-import com.obraren.sceneadsdk.statistics.StatisticsManager;
+import com.telmeno.core.statistics.StatisticsManager;
 
 import java.lang.reflect.Method;
 
