@@ -18,14 +18,14 @@ import java.util.HashMap;
 import unnamed.AdChannelUtil;
 import unnamed.StringDecryptor;
 
-public class DayRewardCompleteView extends BaseRewardView implements View.OnClickListener {
+public class DayRewardCompleteView extends RewardHolderBase implements View.OnClickListener {
     private final ImageView recImage;
     private final TextView titleView;
     private final TextView coinView;
     private final TextView rewardView;
     private AdModuleExcitationBean moduleBean;
 
-    public DayRewardCompleteView(Context ctx, ViewGroup container, RewardDialogListener callback) {
+    public DayRewardCompleteView(Context ctx, ViewGroup container, RewardPageCallback callback) {
         super(ctx, container, callback);
         this.titleView = (TextView) findView(R.id.title);
         this.coinView = (TextView) findView(R.id.my_coin);
@@ -69,8 +69,8 @@ public class DayRewardCompleteView extends BaseRewardView implements View.OnClic
     public void onClick(View v) {
         int vid = v.getId();
         if (vid == R.id.close_btn) {
-            if (this.listener != null) {
-                this.listener.requestClose();
+            if (callback != null) {
+                callback.requestClose();
             }
         } else if (vid == R.id.rec_img) {
             Context ctx = v.getContext();
@@ -80,21 +80,21 @@ public class DayRewardCompleteView extends BaseRewardView implements View.OnClic
     }
 
     private void onRecClick(Context ctx, String scene) {
-        if (listener == null) {
+        if (callback == null) {
             return;
         }
         if (moduleBean != null) {
             if (!TextUtils.isEmpty(moduleBean.getRecommendProtocol())) {
-                listener.handleJump(moduleBean.getRecommendProtocol());
+                callback.handleJump(moduleBean.getRecommendProtocol());
             }
         }
-        listener.requestClose();
+        callback.requestClose();
         if (this.moduleBean != null) {
             HashMap<String, String> params = new HashMap<String, String>();
             String moduleName = moduleBean.getModuleName();
             params.put(StringDecryptor.decrypt(""), moduleName);
             params.put(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-            String autoPop = StringDecryptor.decrypt(listener.isAutoPop() ?  "" : "");
+            String autoPop = StringDecryptor.decrypt(callback.isAutoPop() ?  "" : "");
             params.put(StringDecryptor.decrypt(""), autoPop);
             params.put(StringDecryptor.decrypt(""), scene);
             String recommendModuleName = moduleBean.getRecommendModuleName();

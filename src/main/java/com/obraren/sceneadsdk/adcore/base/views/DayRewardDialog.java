@@ -9,18 +9,18 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.obraren.sceneadsdk.DefaultRewardView;
-import com.obraren.sceneadsdk.DayRewardView;
-import com.obraren.sceneadsdk.DialogCallback;
-import com.obraren.sceneadsdk.DialogView;
-import com.obraren.sceneadsdk.RewardGuideView;
+import com.telmeno.core.DayRewardCompleteHolder;
+import com.telmeno.core.DayRewardIncompleteHolder;
+import com.telmeno.core.RewardPageCallback;
+import com.telmeno.core.RewardHolderBase;
+import com.telmeno.core.DayRewardCompleteView;
 import com.obraren.sceneadsdk.adcore.ad.reward_download.view.CustomDialog;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
-import com.obraren.sceneadsdk.base.beans.AdModuleExcitationBean;
-import com.obraren.sceneadsdk.statistics.StatisticsManager;
-import com.obraren.sceneadsdk.utils.StatusBarUtil;
+import com.telmeno.core.base.beans.AdModuleExcitationBean;
+import com.telmeno.core.statistics.StatisticsManager;
+import unnamed.StatusBarUtil;
 
-public class DayRewardDialog extends CustomDialog implements DialogCallback {
+public class DayRewardDialog extends CustomDialog implements RewardPageCallback {
 
     private boolean mAutoPop;
     private AdModuleExcitationBean mBean;
@@ -33,7 +33,7 @@ public class DayRewardDialog extends CustomDialog implements DialogCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DialogView dialogView = createDialogView(mBean);
+        RewardHolderBase dialogView = createDialogView(mBean);
         setContentView(dialogView.getContentView());
 
         dialogView.bindData(mBean);
@@ -51,13 +51,13 @@ public class DayRewardDialog extends CustomDialog implements DialogCallback {
         super.show();
     }
 
-    private DialogView createDialogView(AdModuleExcitationBean bean) {
+    private RewardHolderBase createDialogView(AdModuleExcitationBean bean) {
         if (bean == null || bean.getUsableAwardCount() > 0) {
-            return new DayRewardView(getContext(), null, this);
+            return new DayRewardIncompleteHolder(getContext(), null, this);
         } else if (bean.getBouncedStyle() == 1) {
-            return new RewardGuideView(getContext(), null, this);
+            return new DayRewardCompleteView(getContext(), null, this);
         } else {
-            return new DefaultRewardView(getContext(), null, this);
+            return new DayRewardCompleteHolder(getContext(), null, this);
         }
     }
 
