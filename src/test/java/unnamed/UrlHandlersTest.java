@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 public class UrlHandlersTest {
 
     @Test
-    public void handlersAnswerJsonActionsAndRefuseTextThatIsNotJson() {
+    public void handlersRefuseUnknownActionsAndTextThatIsNotJsonAndStartNothing() {
         Application app = RuntimeEnvironment.getApplication();
         BaseUrlHandler[] handlers = {new GeneralDialogHandler(), new WithdrawActionHandler(), new UrlIntentHandler()};
         for (BaseUrlHandler handler : handlers) {

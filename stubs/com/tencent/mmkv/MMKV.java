@@ -24,10 +24,6 @@ public class MMKV {
         encode(key, value);
     }
 
-    public String decodeString(String key) {
-        return decodeString(key, null);
-    }
-
     public String decodeString(String key, String defaultValue) {
         Object value = values.get(key);
         return value instanceof String ? (String) value : defaultValue;
@@ -40,10 +36,6 @@ public class MMKV {
     public int getInt(String key, int defaultValue) {
         Object value = values.get(key);
         return value instanceof Number ? ((Number) value).intValue() : defaultValue;
-    }
-
-    public long decodeLong(String key) {
-        return decodeLong(key, 0L);
     }
 
     public long decodeLong(String key, long defaultValue) {

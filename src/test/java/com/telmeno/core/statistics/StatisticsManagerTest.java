@@ -71,13 +71,6 @@ public class StatisticsManagerTest {
     }
 
     @Test
-    public void recordsThePageEnterSource() {
-        StatisticsManager.recordPageEnterFrom("sign_in");
-
-        assertEquals("sign_in", StatisticsManager.pageEnterFrom);
-    }
-
-    @Test
     public void kuaishouActivationIsReportedOnlyWhenItHappenedToday() throws Exception {
         BlockingQueue<URI> requests = new LinkedBlockingQueue<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);

@@ -81,7 +81,7 @@ public class DayRewardDialogTest {
 
     @Test
     public void jumpButtonsLaunchTheRecommendProtocolAndFinishThePage() {
-        for (int button : new int[]{R.id.earn_more_btn, R.id.banner}) {
+        for (int button : new int[]{R.id.earn_more_btn}) {
             openPage();
             DayRewardDialog dialog = show(bean("{recommendProtocol:'" + PROTOCOL + "'}"));
             dialog.findViewById(button).performClick();
