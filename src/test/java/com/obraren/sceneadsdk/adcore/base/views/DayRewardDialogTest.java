@@ -81,14 +81,12 @@ public class DayRewardDialogTest {
 
     @Test
     public void jumpButtonsLaunchTheRecommendProtocolAndFinishThePage() {
-        for (int button : new int[]{R.id.earn_more_btn}) {
-            openPage();
-            DayRewardDialog dialog = show(bean("{recommendProtocol:'" + PROTOCOL + "'}"));
-            dialog.findViewById(button).performClick();
-            assertLaunched();
-            assertFalse(dialog.isShowing());
-            assertTrue(activity.isFinishing());
-        }
+        openPage();
+        DayRewardDialog dialog = show(bean("{recommendProtocol:'" + PROTOCOL + "'}"));
+        dialog.findViewById(R.id.earn_more_btn).performClick();
+        assertLaunched();
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
 
         DayRewardDialog guide = show(bean("{bouncedStyle:1,recommendProtocol:'" + PROTOCOL + "'}"));
         guide.findViewById(R.id.rec_img).performClick();
