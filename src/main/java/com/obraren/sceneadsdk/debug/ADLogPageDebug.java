@@ -31,7 +31,7 @@ public class ADLogPageDebug {
         return new DebugModelItemSwitchFac().createItem(new DebugModelItemSwitchFac.DebugModelItemSwitch.ISettingSwitch() {
             @Override
             public boolean defaultValue() {
-                boolean enabled = !LogManager.getInstance().isLogEnabled(logConfigE.getValue());
+                boolean enabled = LogManager.getInstance().isLogEnabled(logConfigE.getValue());
                 return enabled;
             }
 

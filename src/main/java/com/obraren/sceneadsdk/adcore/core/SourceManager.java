@@ -42,7 +42,7 @@ public class SourceManager {
             StringDecryptor.decrypt(""),
     };
 
-    private static SourceManager instance;
+    private static volatile SourceManager instance;
 
     public static SourceManager getInstance() {
         if (instance == null) {

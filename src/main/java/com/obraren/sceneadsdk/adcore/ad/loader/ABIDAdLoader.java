@@ -134,7 +134,7 @@ public abstract class ABIDAdLoader extends AdLoader {
     @Keep
     protected int calculateWinEcpmFenWhenLoss(double adLoaderEcpm) {
         BigDecimal virtualAdvantage = BidConfigManager.getInstance().getVirtualAdvantage();
-        return BigDecimal.valueOf(adLoaderEcpm).add(virtualAdvantage).setScale(0, RoundingMode.DOWN).multiply(BigDecimal.valueOf(100)).intValue();
+        return BigDecimal.valueOf(adLoaderEcpm).add(virtualAdvantage).multiply(BigDecimal.valueOf(100)).setScale(0, RoundingMode.DOWN).intValue();
     }
 
     @Keep

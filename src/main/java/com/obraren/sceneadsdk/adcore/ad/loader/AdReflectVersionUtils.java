@@ -115,7 +115,7 @@ public class AdReflectVersionUtils {
             versionInfoCache.put(adSource, versionInfo);
         }
 
-        return null;
+        return versionInfo;
     }
 
     public static final class VersionInfo {

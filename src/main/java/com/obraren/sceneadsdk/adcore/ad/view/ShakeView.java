@@ -85,13 +85,9 @@ public class ShakeView extends LinearLayout {
             LogUtils.logd(StringDecryptor.decrypt(""), message);
 
             ViewGroup.LayoutParams params = lottieView.getLayoutParams();
-            params.width = (int) (params.width * scale);
-            params.height = (int) (params.height * scale);
+            params.width = (int) (referWidth * scale);
+            params.height = (int) (referHeight * scale);
             lottieView.setLayoutParams(params);
-
-            // 缩放整个自定义view
-            setScaleX(scale);
-            setScaleY(scale);
         }
     }
 

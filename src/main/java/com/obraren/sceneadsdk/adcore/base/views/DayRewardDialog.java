@@ -3,7 +3,6 @@ package com.obraren.sceneadsdk.adcore.base.views;
 import unnamed.StringDecryptor;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
@@ -31,8 +30,8 @@ public class DayRewardDialog extends CustomDialog implements RewardPageCallback 
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onStart() {
+        super.onStart();
         RewardHolderBase dialogView = createDialogView(mBean);
         setContentView(dialogView.getContentView());
 
