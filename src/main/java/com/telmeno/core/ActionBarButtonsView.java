@@ -96,8 +96,8 @@ public class ActionBarButtonsView implements ButtonClickListener {
             }
             if (moreMenu == null) {
                 moreMenu = new MoreMenuPopup(this.context);
-                moreMenu.setButtons(buttons.getButtons(), this);
             }
+            moreMenu.setButtons(buttons.getButtons(), this);
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

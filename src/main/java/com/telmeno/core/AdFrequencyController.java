@@ -49,7 +49,7 @@ public class AdFrequencyController {
                 dailyCount++;
             }
         } else {
-            dailyCount = 1;
+            dailyCount = increment ? 1 : 0;
             savedDay = currentDay;
         }
     }

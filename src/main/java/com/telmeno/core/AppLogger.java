@@ -41,7 +41,7 @@ public class AppLogger {
         }
         String str = getTimestamp()+ StringDecryptor.decrypt("");
         log(str);
-        countdownTimer.scheduleRepeating(4, 5*60*1000L, 25 * 60 * 1000L,true, new AlarmScheduler.AlarmCallback() {
+        countdownTimer.c(4, 5*60*1000L, 25 * 60 * 1000L,true, new AlarmScheduler.AlarmCallback() {
             @Override
             public void onAlarm(int actionId) {
                 Application application = ContextProvider.getApplication();

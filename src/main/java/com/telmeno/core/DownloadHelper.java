@@ -99,6 +99,9 @@ public class DownloadHelper {
                 if (autoLaunch) {
                     autoLaunchTaskNames.add(taskName);
                 }
+            } else {
+                taskNameById.put(downloadId, String.valueOf(downloadId));
+                pendingTaskNames.add(String.valueOf(downloadId));
             }
         } catch (Exception ex) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {

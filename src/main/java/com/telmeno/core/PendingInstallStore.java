@@ -14,9 +14,9 @@ import com.telmeno.core.base.utils.thread.CommonCachedExecutors;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.MmkvFactory;
 import unnamed.StringDecryptor;
@@ -175,7 +175,7 @@ public class PendingInstallStore {
     }
 
     private PendingInstallStore() {
-        pendingApps = new HashMap<>();
+        pendingApps = new ConcurrentHashMap<>();
         store = MmkvFactory.create(StringDecryptor.decrypt(""));
 
         String json = store.decodeString(StringDecryptor.decrypt(""));

@@ -1009,7 +1009,7 @@ public class StatisticsReporter {
     send.put(StringDecryptor.decrypt(""), networkState);
     IUserService userService = ModuleService.getService(IUserService.class);
     String cityStr = null;
-    WxUserLoginResult userLoginResult = userService.getWxUserInfo();
+    WxUserLoginResult userLoginResult = userService != null ? userService.getWxUserInfo() : null;
     if (userLoginResult != null) {
       cityStr = userLoginResult.getCurrentCity();
     }

@@ -34,7 +34,7 @@ import unnamed.AdStatsEvent;
 import unnamed.StringDecryptor;
 
 public class StatisticsManager {
-    public static StatisticsManager instance;
+    public static volatile StatisticsManager instance;
     public StatisticsDispatcher dispatcher;
     public static volatile String pageEnterFrom ;
     // events held back while Android ID use is disabled
@@ -157,7 +157,6 @@ public class StatisticsManager {
         if (ActivityRegistry.instance == null) {
             ActivityRegistry.instance = new ActivityRegistry();
         }
-        ActivityRegistry.instance.activityNames.add(activityName);
         if (ActivityRegistry.instance == null) {
             ActivityRegistry.instance = new ActivityRegistry();
         }
@@ -166,6 +165,7 @@ public class StatisticsManager {
         if (TextUtils.isEmpty(activityName) || !registry.activityNames.contains(activityName)) {
             LogUtils.logw(null, appContext.getResources().getString(R.string.activity_show_invalid_activity, activityName));
         }
+        ActivityRegistry.instance.activityNames.add(activityName);
     }
 
     public void doAdErrorStat(int type, String source, String adName, String errorCode, String errorMsg) {

@@ -63,6 +63,9 @@ public final class GETNetRequest extends AbstractNetRequest<GETNetRequest, Strin
 		};
 
 		request = new StringRequest(Request.Method.GET, mRequestUrl, listener, errorListener);
+		if (mDefaultRetryPolicy != null) {
+			request.setRetryPolicy(mDefaultRetryPolicy);
+		}
 		
 		return request;
 	}

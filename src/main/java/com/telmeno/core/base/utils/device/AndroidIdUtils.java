@@ -38,7 +38,7 @@ public class AndroidIdUtils {
                     try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
                         String line;
                         while ((line = reader.readLine()) != null) {
-                            if (line.startsWith(key)) {
+                            if (line.startsWith(key + separator)) {
                                 String[] vals = line.split(separator);
                                 if (vals.length >= 2) {
                                     androidId = vals[1];
