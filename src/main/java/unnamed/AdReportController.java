@@ -63,7 +63,7 @@ public final class AdReportController extends BaseNetController {
         Device device = new Device();
         device.userAgent = Machine.getUserAgentWeb();
         device.height = ScreenUtils.getScreenHeight();
-        device.width = ScreenUtils.getAppScreenWidth();
+        device.width = ScreenUtils.getScreenWidth();
         NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType();
         if (networkType == NetworkUtils.NetworkType.NETWORK_ETHERNET) {
             device.connectionType = 1;

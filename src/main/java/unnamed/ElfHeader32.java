@@ -25,17 +25,17 @@ public class ElfHeader32 extends ByteOrderHeader {
     }
 
     @Override
-    public BaseIndexEntry getSegment(long offset, int index) throws IOException {
+    public BaseIndexEntry createIndexEntry(long offset, int index) throws IOException {
         return new IndexEntry2(this.reader, this, offset, index);
     }
 
     @Override
-    public TimingCounters getSection(long index) throws IOException {
+    public TimingCounters createEntry(long index) throws IOException {
         return new RecordHeader(this.reader, this, index);
     }
 
     @Override
-    public TimestampedBase getSymbolTable(int index) throws IOException {
+    public TimestampedBase createSection(int index) throws IOException {
         return new Entry32(this.reader, this, index);
     }
 }

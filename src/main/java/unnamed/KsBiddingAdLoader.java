@@ -103,7 +103,7 @@ public abstract class KsBiddingAdLoader extends BaseBiddingAdLoader {
                         return;
                     }
                     BidResponse.BidResult.BidItem bidItem = result.items.get(0);
-                    if (TextUtils.isEmpty(bidItem.displayPrice)) {
+                    if (TextUtils.isEmpty(bidItem.price)) {
                         postFailure(String.valueOf(504), StringDecryptor.decrypt(""));
                         return;
                     }

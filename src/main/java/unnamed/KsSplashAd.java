@@ -76,6 +76,9 @@ public class KsSplashAd extends KsBiddingAdLoader {
             @Override
             public void onAdShowError(int i, String s) {
                 LogUtils.logi(logTag, StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("") + s);
+                if(listener != null) {
+                    listener.onAdShowFailed();
+                }
             }
 
             @Override

@@ -91,6 +91,7 @@ public class RewardVideoAdAdapter extends BaseCsjAdLoader {
                             eventListener.onRewardFinish();
                             eventListener.onAdClosed();
                         }
+                        AdPlayStateController.getInstance(context).clearShowing();
                     }
 
                     @Override

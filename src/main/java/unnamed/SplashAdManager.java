@@ -72,7 +72,7 @@ public class SplashAdManager extends SimpleAdListenerExt {
         adWorker.load();  //请求广告
         loadRetryCount++;
         if (KeepLiveManager.getInstance().getInitialized()) {
-            GameEngineManager.getInstance().sendToGame("xm_jsbridge_loadrewardvideoback_" + placementId + "('start')");
+            GameEngineManager.getInstance().sendToGame("xm_jsbridge_loadsplashback_" + placementId + "('start')");
         }
     }
 
@@ -208,7 +208,7 @@ public class SplashAdManager extends SimpleAdListenerExt {
             GameEngineManager.getInstance().sendToGame("xm_jsbridge_loadsplashback_" + placementId + "('fail')");
         }
         try {
-            if (ConfigManager.getInstance().getConfigJson(null) != null && ConfigManager.getInstance().getConfigJson(null).getString("splashads_hot").contains(placementId)){
+            if (ConfigManager.getInstance().getConfigJson(null) != null && ConfigManager.getInstance().getConfigJson(null).optString("splashads_hot").contains(placementId)){
                 handler.postDelayed(new TimerTask() {
                     @Override
                     public void run() {

@@ -127,6 +127,7 @@ public class SplashRuleManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            GameEngineManager.getInstance().sendToGame("xm_jsbridge_noSplashBack()");
         }
 
     }

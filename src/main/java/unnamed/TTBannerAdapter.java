@@ -119,6 +119,8 @@ public class TTBannerAdapter extends BaseCsjAdLoader {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
+                    TTBannerAdapter.this.onError(StringDecryptor.decrypt(""));
+                    notifyFailed();
                     return;
                 }
                 expressAd = ads.get(0);
