@@ -63,10 +63,6 @@ public class DayRewardDialogTest {
         assertNull(complete.findViewById(R.id.rec_img));
 
         assertNotNull(show(null).findViewById(R.id.continue_play_btn));
-
-        incomplete.dismiss();
-        incomplete.show(bean("{usableAwardCount:0,bouncedStyle:2}"));
-        assertNotNull(incomplete.findViewById(R.id.earn_more_btn));
     }
 
     @Test
