@@ -80,12 +80,12 @@ public class ThreadUtils {
         }
     }
 
-    public static void runInUIThreadDelayed(Runnable runnable, long delaySeconds) {
+    public static void runInUIThreadDelayed(Runnable runnable, long delayMillis) {
         if (runnable == null) {
             return;
         }
         initUiHandler();
-        uiHandler.postDelayed(runnable, delaySeconds);
+        uiHandler.postDelayed(runnable, delayMillis);
     }
 
     /**
