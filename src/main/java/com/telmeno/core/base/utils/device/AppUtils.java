@@ -305,7 +305,7 @@ public class AppUtils {
 
         } else {
             if (context instanceof Activity) {
-                ActivityCompat.requestPermissions((Activity) context, new String[]{StringDecryptor.decrypt("")}, 0x3e9);  // 1001
+                ActivityCompat.requestPermissions((Activity) context, new String[]{StringDecryptor.decrypt("")}, 1001);
             }
         }
     }
