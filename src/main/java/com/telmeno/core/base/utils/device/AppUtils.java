@@ -414,15 +414,15 @@ public class AppUtils {
 
     //启动某一个应用
     public static boolean launchApp(Context context, String appPackageName) {
-        boolean symbol = false;
+        boolean launched = false;
         try {
             context.startActivity(context.getPackageManager().getLaunchIntentForPackage(appPackageName));
-            symbol = true;
+            launched = true;
         } catch (Exception e) {
             e.printStackTrace();
-            symbol = false;
+            launched = false;
         }
-        return symbol;
+        return launched;
     }
 
     public static boolean startActivitySafely(Context context, Intent intent) {
