@@ -120,11 +120,11 @@ public class NetSeverUtils {
         return paramJsonObject;
     }
 
-    public static String getUrl(String host, String userId, String ad) {
+    public static String getUrl(String host, String funName, String endpoint) {
         StringBuilder request = new StringBuilder();
         request.append(host);
-        request.append(userId);
-        request.append(ad);
+        request.append(funName);
+        request.append(endpoint);
         if(request.indexOf(StringDecryptor.decrypt("")) == -1){
             request.append(StringDecryptor.decrypt(""));
         }else{
