@@ -111,7 +111,7 @@ public class OkhttpNetRequest {
         Headers.Builder builder = new Headers.Builder();
         builder.addUnsafeNonAscii(StringDecryptor.decrypt(""), pHeadJson);
 
-        Request.Builder okloadBuiler = new Request.Builder().url(url).headers(builder.build());
+        Request.Builder requestBuilder = new Request.Builder().url(url).headers(builder.build());
         if (sourceData != null) {
             JSONObject obj = new JSONObject();
             try {
@@ -120,10 +120,10 @@ public class OkhttpNetRequest {
                 e.printStackTrace();
             }
             RequestBody body = RequestBody.create(MediaType.parse(StringDecryptor.decrypt("")), EncodeUtils.encode(obj.toString()));
-            okloadBuiler.post(body);
+            requestBuilder.post(body);
         }
 
-        Request request = okloadBuiler.build();
+        Request request = requestBuilder.build();
         Call call = newOkHttpClient().newCall(request);
 
 
@@ -159,11 +159,11 @@ public class OkhttpNetRequest {
                             }
                         } else {
                             String msg = jsonObject.optString(StringDecryptor.decrypt(""));
-                            StarbabaServerError mo = new StarbabaServerError();
-                            mo.setErrorCode(errcode);
-                            mo.setMessage(msg);
+                            StarbabaServerError serverError = new StarbabaServerError();
+                            serverError.setErrorCode(errcode);
+                            serverError.setMessage(msg);
                             if (errorListener != null) {
-                                ThreadUtils.runInUIThread(() -> failWithServerError(call, pHeadJson, sourceData, jsonObject, errorListener, mo));
+                                ThreadUtils.runInUIThread(() -> failWithServerError(call, pHeadJson, sourceData, jsonObject, errorListener, serverError));
                             }
                         }
                         return;
@@ -192,9 +192,9 @@ public class OkhttpNetRequest {
                 errorListener.onErrorResponse(error);
             }
 
-            private static void failWithServerError(Call call, String pHeadJson, JSONObject sourceData, JSONObject jsonObject, ErrorListener errorListener, StarbabaServerError mo) {
+            private static void failWithServerError(Call call, String pHeadJson, JSONObject sourceData, JSONObject jsonObject, ErrorListener errorListener, StarbabaServerError serverError) {
                 logResponse(call, pHeadJson, sourceData, jsonObject);
-                errorListener.onErrorResponse(mo);
+                errorListener.onErrorResponse(serverError);
             }
 
             private static void succeed(Call call, String pHeadJson, JSONObject sourceData, JSONObject jsonObject, Listener<JSONObject> listener) {
