@@ -35,8 +35,7 @@ public final class GETNetRequest extends AbstractNetRequest<GETNetRequest, Strin
 			if (mRequestUrl == null) {
 				throw new IllegalArgumentException(StringDecryptor.decrypt(""));
 			}
-			GETNetRequest request = new GETNetRequest(this);
-			return request;
+			return new GETNetRequest(this);
 		}
 	}
 	

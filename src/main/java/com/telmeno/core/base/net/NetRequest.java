@@ -235,8 +235,7 @@ public class NetRequest {
 			if (requestUrl == null) {
 				throw new IllegalArgumentException(StringDecryptor.decrypt(""));
 			}
-			NetRequest netRequest = new NetRequest(this);
-			return netRequest;
+			return new NetRequest(this);
 		}
 	}
 

@@ -248,7 +248,6 @@ public class NetSeverUtils {
         return getWebHost()  + url;
     }
     private static IModuleSceneAdService getAdService(){
-        IModuleSceneAdService adService = ModuleService.getService(IModuleSceneAdService.class);
-        return adService;
+        return ModuleService.getService(IModuleSceneAdService.class);
     }
 }

@@ -52,9 +52,8 @@ public class NetWorker {
     private static final BlockingQueue<Runnable> poolWorkQueue = new LinkedBlockingQueue<>(128);
     private static int asyncThreadCount = 3;
     static {
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, 1, TimeUnit.SECONDS,
+        THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, 1, TimeUnit.SECONDS,
                 poolWorkQueue, sThreadFactory);
-        THREAD_POOL_EXECUTOR = threadPoolExecutor;
     }
 
     private static class SerialExecutor implements Executor {
@@ -94,8 +93,7 @@ public class NetWorker {
         BasicNetwork network = new BasicNetwork(new HurlStack());
 
         File dir = new File(context.getCacheDir(),StringDecryptor.decrypt(""));
-        int maxPoolSize = MAXIMUM_POOL_SIZE;
-        int threadSize = Math.min(6, Math.max(maxPoolSize, 4));
+        int threadSize = Math.min(6, Math.max(MAXIMUM_POOL_SIZE, 4));
 
         RequestQueue queue = new RequestQueue(new DiskBasedCache(dir), network, threadSize);
         queue.start();
