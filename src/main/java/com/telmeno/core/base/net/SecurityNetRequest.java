@@ -57,7 +57,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
         }
     }
 
-    private void deliverErrorWithLog(final String tag,final VolleyError error){
+    private void deliverErrorWithLog(final String header,final VolleyError error){
         if(LogUtils.isLogEnable()){
             LogUtils.logv(StringDecryptor.decrypt(""),
                      StringDecryptor.decrypt(""));
@@ -70,7 +70,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
             LogUtils.logv(StringDecryptor.decrypt(""),
                     StringDecryptor.decrypt("")+ (mRequestData != null?mRequestData.toString():""));
 
-            LogUtils.logv(StringDecryptor.decrypt(""),StringDecryptor.decrypt("") + tag);
+            LogUtils.logv(StringDecryptor.decrypt(""),StringDecryptor.decrypt("") + header);
             LogUtils.logv(StringDecryptor.decrypt(""),
                     StringDecryptor.decrypt("") + (error != null?error.getMessage():""));
             LogUtils.logv(StringDecryptor.decrypt(""),  StringDecryptor.decrypt(""));
@@ -79,7 +79,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
         if(mErrorListener!= null)mErrorListener.onErrorResponse(error);
     }
 
-    private void deliverResponseWithLog(final String tag,final JSONObject response){
+    private void deliverResponseWithLog(final String header,final JSONObject response){
         if(LogUtils.isLogEnable()){
             LogUtils.logv(StringDecryptor.decrypt(""),
                      StringDecryptor.decrypt(""));
@@ -92,7 +92,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
             LogUtils.logv(StringDecryptor.decrypt(""),
                     StringDecryptor.decrypt("") + (mRequestData != null?mRequestData.toString():""));
 
-            LogUtils.logv(StringDecryptor.decrypt(""),StringDecryptor.decrypt("") + tag);
+            LogUtils.logv(StringDecryptor.decrypt(""),StringDecryptor.decrypt("") + header);
             LogUtils.logv(StringDecryptor.decrypt(""),StringDecryptor.decrypt("") + (response != null?response.toString():""));
             LogUtils.logv(StringDecryptor.decrypt(""),StringDecryptor.decrypt(""));
         }
@@ -107,14 +107,14 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
     }
 
     @Override
-    protected Request<?> createRequest(final String tag, JSONObject entity) {
-        Response.Listener<JSONObject> listener = response -> deliverResponseWithLog(tag,response);
+    protected Request<?> createRequest(final String header, JSONObject entity) {
+        Response.Listener<JSONObject> listener = response -> deliverResponseWithLog(header,response);
 
-        Response.ErrorListener errorListener = error -> deliverErrorWithLog(tag,error);
+        Response.ErrorListener errorListener = error -> deliverErrorWithLog(header,error);
 
 
         SecurityJsonObjectRequest request =
-                new SecurityJsonObjectRequest(mMethod,mRequestUrl,entity,tag,listener, errorListener,mSuccessCode);
+                new SecurityJsonObjectRequest(mMethod,mRequestUrl,entity,header,listener, errorListener,mSuccessCode);
 
         if(mDefaultRetryPolicy != null ){
             request.setRetryPolicy(mDefaultRetryPolicy);
@@ -135,7 +135,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
                     StringDecryptor.decrypt("") + mRequestArray.toString());
             else  LogUtils.logv(StringDecryptor.decrypt(""),
                     StringDecryptor.decrypt("")+(mRequestData != null?mRequestData.toString():""));
-            LogUtils.logv(StringDecryptor.decrypt(""),StringDecryptor.decrypt("") + tag);
+            LogUtils.logv(StringDecryptor.decrypt(""),StringDecryptor.decrypt("") + header);
             LogUtils.logv(StringDecryptor.decrypt(""),  StringDecryptor.decrypt(""));
         }
         return request;
