@@ -23,7 +23,7 @@ public class StarbabaJsonObjectRequest extends JsonObjectRequest {
 
     private String authHeader;
 
-    private int successCode = 0;
+    private int successCode = STATUS_SUCCESS;
 
     /**
      * 服务器处理故障(不同于http故障)
