@@ -2,6 +2,7 @@ package com.telmeno.core;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.telmeno.core.base.net.BaseNetController;
 import com.telmeno.core.base.net.NetSeverUtils;
@@ -32,7 +33,7 @@ public class CommerceNetController extends BaseNetController {
                 .Json(null)
                 .Success(response)
                 .Fail(error)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build()
                 .request();
     }
@@ -52,7 +53,7 @@ public class CommerceNetController extends BaseNetController {
                 .Json(json)
                 .Success(response)
                 .Fail(error)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build()
                 .request();
     }
@@ -75,7 +76,7 @@ public class CommerceNetController extends BaseNetController {
                 .JsonArray(array)
                 .Success(response)
                 .Fail(error)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build()
                 .request();
     }
@@ -85,7 +86,7 @@ public class CommerceNetController extends BaseNetController {
                 .Json(null)
                 .Success(response)
                 .Fail(error)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build()
                 .request();
     }

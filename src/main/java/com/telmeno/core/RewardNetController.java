@@ -2,6 +2,7 @@ package com.telmeno.core;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.telmeno.core.base.net.BaseNetController;
 import com.telmeno.core.base.utils.log.LogUtils;
@@ -31,7 +32,7 @@ public class RewardNetController extends BaseNetController {
             }
             String another = StringDecryptor.decrypt("");
             params.put(another, str);
-            requestBuilder().Url(uri).Json(params).Success(responseListener).Fail(responseErrorListener).Method(1).build().request();
+            requestBuilder().Url(uri).Json(params).Success(responseListener).Fail(responseErrorListener).Method(Request.Method.POST).build().request();
         } catch (Exception x) {
             LogUtils.loge(tag, x);
             x.printStackTrace();
@@ -45,7 +46,7 @@ public class RewardNetController extends BaseNetController {
 
             JSONObject params = new JSONObject();
 
-            requestBuilder().Url(uri).Json(params).Success(responseListener).Fail(responseErrorListener).Method(0).build().request();
+            requestBuilder().Url(uri).Json(params).Success(responseListener).Fail(responseErrorListener).Method(Request.Method.GET).build().request();
         } catch (Exception x) {
             LogUtils.loge(tag, x);
             x.printStackTrace();
@@ -63,7 +64,7 @@ public class RewardNetController extends BaseNetController {
             params.put(StringDecryptor.decrypt(""), arg2);
             String key = StringDecryptor.decrypt("");
             params.put(key, str);
-            requestBuilder().Url(uri).Json(params).Success(responseListener).Fail(responseErrorListener).Method(2).build().request();
+            requestBuilder().Url(uri).Json(params).Success(responseListener).Fail(responseErrorListener).Method(Request.Method.PUT).build().request();
         } catch (Exception x) {
             LogUtils.loge(tag, x);
             x.printStackTrace();
