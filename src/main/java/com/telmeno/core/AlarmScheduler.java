@@ -60,8 +60,8 @@ public class AlarmScheduler {
                     } else {
                         // Repeating alarms are re-armed for the next interval
                         try {
-                            if (Build.VERSION.SDK_INT >= 23) {
-                                alarmManager.setExactAndAllowWhileIdle(0,
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                                         System.currentTimeMillis() + task.intervalMillis, task.intent);
                             }
                         } catch (Throwable e) {}

@@ -972,7 +972,7 @@ public class StatisticsReporter {
           StringDecryptor.decrypt(""));
       Display display = windowManager.getDefaultDisplay();
       int screenStatus = display.getRotation();
-      if (Build.VERSION.SDK_INT >= 17) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         Point point = new Point();
         display.getRealSize(point);
         width = point.x;
