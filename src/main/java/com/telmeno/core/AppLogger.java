@@ -37,7 +37,7 @@ public class AppLogger {
         if(countdownTimer != null) {
             countdownTimer.cancel(4);
         } else {
-            countdownTimer = AdapterRegistry.getInstance(ContextProvider.getApplication()).getScheduler(StringDecryptor.decrypt(""));
+            countdownTimer = AlarmSchedulerRegistry.getInstance(ContextProvider.getApplication()).getScheduler(StringDecryptor.decrypt(""));
         }
         String str = getTimestamp()+ StringDecryptor.decrypt("");
         log(str);

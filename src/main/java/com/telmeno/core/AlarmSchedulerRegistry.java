@@ -7,21 +7,21 @@ import java.util.HashMap;
 
 import unnamed.StringDecryptor;
 
-public class AdapterRegistry {
+public class AlarmSchedulerRegistry {
     private static final String SEPARATOR = StringDecryptor.decrypt("");
     private HashMap<String, AlarmScheduler> schedulers;
     private Context appContext;
-    private static AdapterRegistry instance;
+    private static AlarmSchedulerRegistry instance;
 
-    private AdapterRegistry(Context cxt) {
+    private AlarmSchedulerRegistry(Context cxt) {
         schedulers = new HashMap<>();
         Context appContext = cxt.getApplicationContext();
         this.appContext = appContext != null ? appContext : cxt;
     }
 
-    public static AdapterRegistry getInstance(Context cxt) {
+    public static AlarmSchedulerRegistry getInstance(Context cxt) {
         if (instance == null) {
-            instance = new AdapterRegistry(cxt);
+            instance = new AlarmSchedulerRegistry(cxt);
         }
         return instance;
     }
