@@ -38,13 +38,13 @@ public class CommerceNetController extends BaseNetController {
                 .request();
     }
 
-    public void report(String adId, String videoId, String agId, String token, Response.Listener<JSONObject> response, Response.ErrorListener error) {
+    public void report(String avatar, String nickName, String openId, String unionId, Response.Listener<JSONObject> response, Response.ErrorListener error) {
         JSONObject json = new JSONObject();
         try {
-            json.put(StringDecryptor.decrypt(""), adId);
-            json.put(StringDecryptor.decrypt(""), videoId);
-            json.put(StringDecryptor.decrypt(""), agId);
-            json.put(StringDecryptor.decrypt(""), token);
+            json.put(StringDecryptor.decrypt(""), avatar);
+            json.put(StringDecryptor.decrypt(""), nickName);
+            json.put(StringDecryptor.decrypt(""), openId);
+            json.put(StringDecryptor.decrypt(""), unionId);
         } catch (Exception e) {
             e.printStackTrace();
         }

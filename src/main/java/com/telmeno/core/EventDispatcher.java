@@ -30,14 +30,14 @@ public class EventDispatcher {
         return instance;
     }
 
-    public void dispatchConfig(int count, int interval, int maxCount, List<String> blocklist) {
+    public void dispatchConfig(int windowSeconds, int maxCount, int limit, List<String> blocklist) {
         for (StatsReporter handler : handlers) {
             if (handler instanceof AdPlayTracker) {
-                AdPlayTracker switchModel = (AdPlayTracker) handler;
-                switchModel.setLimits(count, interval);
+                AdPlayTracker tracker = (AdPlayTracker) handler;
+                tracker.setLimits(windowSeconds, maxCount);
             } else if (handler instanceof  NativeStatTracker){
-                NativeStatTracker switchModel = (NativeStatTracker) handler;
-                switchModel.f(maxCount, blocklist);
+                NativeStatTracker tracker = (NativeStatTracker) handler;
+                tracker.f(limit, blocklist);
             }
         }
     }

@@ -40,5 +40,5 @@ public class NativeStatTracker implements StatsReporter {
     @Override
     public native void reportDetail(String adType, String instanceId, String eventType, int errorCode, String msg);
 
-    public native void f(int ctx, List<String> keyList);
+    public native void f(int limit, List<String> keyList);
 }

@@ -124,8 +124,8 @@ public class StatisticsManager {
     public void uploadPackages(){
     }
 
-    public void disableAndroidId(boolean enable){
-        if(!enable){
+    public void disableAndroidId(boolean disable){
+        if(!disable){
             if(pendingStatistics != null){
                 for(PendingStatistic pendingStatistic: pendingStatistics){
                     doStatistics(pendingStatistic.eventName, pendingStatistic.params);
