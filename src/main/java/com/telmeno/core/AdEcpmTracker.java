@@ -93,7 +93,7 @@ public class AdEcpmTracker implements AdLoadListener {
             BigDecimal currentEcpm = accumulatedEcpm.multiply(BigDecimal.valueOf(100)).divide(BigDecimal.valueOf(1000), 3, RoundingMode.UP);
             LogUtils.logd(TAG, StringDecryptor.decrypt("") + currentEcpm.toString());
 
-            if(isShownToday() == true) {
+            if(isFirstRecordedDay()) {
                 LogUtils.logd(TAG, StringDecryptor.decrypt(""));
                 // Only on the first recorded day: fire the callback when the value changed
                 if(currentEcpm.compareTo(lastEcpm) != 0) {
@@ -138,7 +138,7 @@ public class AdEcpmTracker implements AdLoadListener {
     /**
      * True while today is the first recorded day; records today on the first call
      */
-    private boolean isShownToday() {
+    private boolean isFirstRecordedDay() {
         String savedDate = store.getString(dateKey, null);
         if(TextUtils.isEmpty(savedDate)) {
             store.putString(dateKey, dateFormat.format(System.currentTimeMillis()));

@@ -1055,7 +1055,7 @@ public class StatisticsReporter {
     }
   }
 
-  public static String appendSessionId() {
+  public static String newSessionId() {
     return SceneUtil.newSessionId();
   }
 }

@@ -227,7 +227,7 @@ public class WxLoginManager {
         );
     }
 
-    public long getCtime2() {
+    public long getCtime() {
         return ctime;
     }
 
