@@ -13,9 +13,9 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import unnamed.StringDecryptor;
 
 public class AttributionCounter implements CounterSource{
-    private static final String KEY_A = StringDecryptor.decrypt("");
+    private static final String TAG = StringDecryptor.decrypt("");
     private static final String KEY_B = StringDecryptor.decrypt("");
-    private static final String KEY_C = StringDecryptor.decrypt("");
+    private static final String KEY_COUNT = StringDecryptor.decrypt("");
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
     private final MMKV store;
     private int count;
@@ -43,7 +43,7 @@ public class AttributionCounter implements CounterSource{
             long time = service.getUserAttributionTime();
             // Counting stops one day after attribution
             if (System.currentTimeMillis() - time > 24 * 60 * 60 * 1000) {
-                LogUtils.logd( KEY_A, StringDecryptor.decrypt(""));
+                LogUtils.logd( TAG, StringDecryptor.decrypt(""));
                 return;
             }
         }
@@ -51,9 +51,9 @@ public class AttributionCounter implements CounterSource{
         lock.writeLock().lock();
         try {
             count += 1;
-            LogUtils.logd(KEY_A, StringDecryptor.decrypt("") + count);
+            LogUtils.logd(TAG, StringDecryptor.decrypt("") + count);
             callback.onPrice(String.valueOf(count));
-            store.encode(KEY_C, count);
+            store.encode(KEY_COUNT, count);
         } finally {
             lock.writeLock().unlock();
         }
