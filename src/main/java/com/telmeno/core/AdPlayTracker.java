@@ -28,7 +28,7 @@ public class AdPlayTracker implements StatsReporter {
     }
 
     @Override
-    public native int resolveDisplayState(String adType, String slot, String eventName, boolean async, boolean debug);
+    public native int resolveDisplayState(String adType, String instanceId, String eventType, boolean async, boolean debug);
 
     @Override
     public void reportEvent(String adType, String instanceId, String eventType) {
@@ -44,7 +44,7 @@ public class AdPlayTracker implements StatsReporter {
     }
 
     @Override
-    public void reportDetail(String adType, String slot, String eventType, int idx, String detail) {
+    public void reportDetail(String adType, String instanceId, String eventType, int idx, String detail) {
         if (!enabled) {
             return;
         }
@@ -53,7 +53,7 @@ public class AdPlayTracker implements StatsReporter {
             return;
         }
 
-        String key = buildKey(adType, slot);
+        String key = buildKey(adType, instanceId);
         if (pendingKeys.remove(key)) {
             timestamps.offer(SystemClock.elapsedRealtime());
         }

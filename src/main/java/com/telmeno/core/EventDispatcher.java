@@ -48,9 +48,9 @@ public class EventDispatcher {
         LogUtils.logi(tag, msg);
     }
 
-    public int findResult(String sid, String Ads, String channel, boolean callback, boolean dataOnly) {
+    public int findResult(String adType, String instanceId, String eventType, boolean callback, boolean dataOnly) {
         for (StatsReporter handler : handlers) {
-            int state = handler.resolveDisplayState(sid, Ads, channel, callback, dataOnly);
+            int state = handler.resolveDisplayState(adType, instanceId, eventType, callback, dataOnly);
             if (state > 0) {
                 return state;
             }
@@ -59,15 +59,15 @@ public class EventDispatcher {
         return 0;
     }
 
-    public void notifyPrepare(String sid, String ops, String channel) {
+    public void notifyPrepare(String adType, String instanceId, String eventType) {
         for (StatsReporter handler : handlers) {
-            handler.reportEvent(sid, ops, channel);
+            handler.reportEvent(adType, instanceId, eventType);
         }
     }
 
-    public void notifyEvent(String sid, String ops, String channel, int code, String extra) {
+    public void notifyEvent(String adType, String instanceId, String eventType, int code, String extra) {
         for (StatsReporter handler : handlers) {
-            handler.reportDetail(sid, ops, channel, code, extra);
+            handler.reportDetail(adType, instanceId, eventType, code, extra);
         }
     }
 }

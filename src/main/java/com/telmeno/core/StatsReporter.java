@@ -5,9 +5,9 @@ import unnamed.StringDecryptor;
 public interface StatsReporter {
    String TAG = StringDecryptor.decrypt("");
 
-   void reportEvent(String key, String value, String tag);
+   void reportEvent(String adType, String instanceId, String eventType);
 
-   void reportDetail(String key, String value, String loadKey, int displayFlag, String extraInfo);
+   void reportDetail(String adType, String instanceId, String eventType, int displayFlag, String extraInfo);
 
-   int resolveDisplayState(String key, String value, String loadKey, boolean declareNativeStats, boolean displayCache);
+   int resolveDisplayState(String adType, String instanceId, String eventType, boolean declareNativeStats, boolean displayCache);
 }
