@@ -39,8 +39,7 @@ public class AppLogger {
         } else {
             countdownTimer = AlarmSchedulerRegistry.getInstance(ContextProvider.getApplication()).getScheduler(StringDecryptor.decrypt(""));
         }
-        String str = getTimestamp()+ StringDecryptor.decrypt("");
-        log(str);
+        log(getTimestamp()+ StringDecryptor.decrypt(""));
         countdownTimer.c(4, 5*60*1000L, 25 * 60 * 1000L,true, new AlarmScheduler.AlarmCallback() {
             @Override
             public void onAlarm(int actionId) {

@@ -44,8 +44,7 @@ public class EventDispatcher {
 
     public void logEvent(String tagSuffix, String message) {
         String tag = StringDecryptor.decrypt("") + tagSuffix;
-        String msg = message;
-        LogUtils.logi(tag, msg);
+        LogUtils.logi(tag, message);
     }
 
     public int findResult(String adType, String instanceId, String eventType, boolean callback, boolean dataOnly) {

@@ -25,10 +25,8 @@ public class PriceQueryHandler implements CounterSource {
     }
 
     private static void deliverPrice(String uniqueId, PriceCallback priceCallback, BigDecimal ecpmPrice) {
-        String fmt = StringDecryptor.decrypt("") + uniqueId;
-        LogUtils.logd(TAG, fmt);
-        String hk = StringDecryptor.decrypt("") + ecpmPrice.toString();
-        LogUtils.logd(TAG, hk);
+        LogUtils.logd(TAG, StringDecryptor.decrypt("") + uniqueId);
+        LogUtils.logd(TAG, StringDecryptor.decrypt("") + ecpmPrice.toString());
         priceCallback.onPrice(ecpmPrice.toString());
     }
 

@@ -25,13 +25,11 @@ public class RewardNetController extends BaseNetController {
         try {
 
             JSONObject params = new JSONObject();
-            String pattern = StringDecryptor.decrypt("");
-            params.put(pattern, arg1);
+            params.put(StringDecryptor.decrypt(""), arg1);
             if (arg2 > 0) {
                 params.put(StringDecryptor.decrypt(""), arg2);
             }
-            String another = StringDecryptor.decrypt("");
-            params.put(another, str);
+            params.put(StringDecryptor.decrypt(""), str);
             requestBuilder().Url(uri).Json(params).Success(responseListener).Fail(responseErrorListener).Method(Request.Method.POST).build().request();
         } catch (Exception x) {
             LogUtils.loge(tag, x);
@@ -59,11 +57,9 @@ public class RewardNetController extends BaseNetController {
         try {
 
             JSONObject params = new JSONObject();
-            String pattern = StringDecryptor.decrypt("");
-            params.put(pattern, arg1);
+            params.put(StringDecryptor.decrypt(""), arg1);
             params.put(StringDecryptor.decrypt(""), arg2);
-            String key = StringDecryptor.decrypt("");
-            params.put(key, str);
+            params.put(StringDecryptor.decrypt(""), str);
             requestBuilder().Url(uri).Json(params).Success(responseListener).Fail(responseErrorListener).Method(Request.Method.PUT).build().request();
         } catch (Exception x) {
             LogUtils.loge(tag, x);

@@ -281,10 +281,9 @@ public class StatisticsManager {
     public void doClickStatistics(String pageName, String widgetName, String from) {
         if (TextUtils.isEmpty(widgetName))
             return;
-        String onlyFirst = widgetName;
         try {
             JSONObject json = new JSONObject();
-            json.put(StringDecryptor.decrypt(""), onlyFirst);
+            json.put(StringDecryptor.decrypt(""), widgetName);
             if(!TextUtils.isEmpty(from)) {
                 json.put(StringDecryptor.decrypt(""),from);
             }
