@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.telmeno.core.adcore.ad.statistics.bean.StatisticsAdBean;
 import com.telmeno.core.adcore.core.ContextProvider;
+import com.telmeno.core.base.utils.MMKVUtils;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.base.utils.thread.CommonCachedExecutors;
 import com.tencent.mmkv.MMKV;
@@ -18,7 +19,6 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.MmkvFactory;
 import unnamed.StringDecryptor;
 
 public class PendingInstallStore {
@@ -176,7 +176,7 @@ public class PendingInstallStore {
 
     private PendingInstallStore() {
         pendingApps = new ConcurrentHashMap<>();
-        store = MmkvFactory.create(StringDecryptor.decrypt(""));
+        store = MMKVUtils.mmkvWithID(StringDecryptor.decrypt(""));
 
         String json = store.decodeString(StringDecryptor.decrypt(""));
         if (!TextUtils.isEmpty(json)) {
