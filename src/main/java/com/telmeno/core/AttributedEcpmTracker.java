@@ -1,6 +1,7 @@
 package com.telmeno.core;
 
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
@@ -80,7 +81,7 @@ public class AttributedEcpmTracker implements AdLoadListener {
             long installTime = userService.getUserAttributionTime();
             long timeSinceInstall = System.currentTimeMillis() - installTime;
 
-            if (timeSinceInstall > 86_400_000L) { // Attributed more than 1 day ago
+            if (timeSinceInstall > DateUtils.DAY_IN_MILLIS) { // Attributed more than 1 day ago
                 LogUtils.logd(TAG, StringDecryptor.decrypt(""));
                 return;
             }
@@ -115,7 +116,7 @@ public class AttributedEcpmTracker implements AdLoadListener {
 
             if (userService != null) {
                 long installTime = userService.getUserAttributionTime();
-                if (System.currentTimeMillis() - installTime <= 86_400_000L) { // Attributed within 1 day
+                if (System.currentTimeMillis() - installTime <= DateUtils.DAY_IN_MILLIS) { // Attributed within 1 day
                     // Fire the callback when the value changed
                     if (currentEcpm.compareTo(lastEcpm) != 0) {
                         LogUtils.logd(TAG, StringDecryptor.decrypt(""));
