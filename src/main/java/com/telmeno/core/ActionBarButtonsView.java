@@ -53,22 +53,18 @@ public class ActionBarButtonsView implements ButtonClickListener {
                 if (bean.getType() == 0) {
                     ImageLoader imageLoader = ImageLoader.getInstance();
                     String src = bean.getSrc();
-                    int icon = R.id.icon;
-                    imageLoader.displayImage(src, (ImageView) buttonLayout.findViewById(icon));
-                    buttonLayout.findViewById(icon).setVisibility(View.VISIBLE);
+                    imageLoader.displayImage(src, (ImageView) buttonLayout.findViewById(R.id.icon));
+                    buttonLayout.findViewById(R.id.icon).setVisibility(View.VISIBLE);
                 } else if (bean.getType() == 1) {
-                    int text = R.id.text;
-                    ((TextView) buttonLayout.findViewById(text)).setText(bean.getSrc());
-                    buttonLayout.findViewById(text).setVisibility(View.VISIBLE);
+                    ((TextView) buttonLayout.findViewById(R.id.text)).setText(bean.getSrc());
+                    buttonLayout.findViewById(R.id.text).setVisibility(View.VISIBLE);
                 } else {
                     ImageLoader imageLoader = ImageLoader.getInstance();
                     String src = bean.getSrc();
-                    int icon = R.id.icon;
-                    imageLoader.displayImage(src, (ImageView) buttonLayout.findViewById(icon));
-                    buttonLayout.findViewById(icon).setVisibility(View.VISIBLE);
-                    int text2 = R.id.text2;
-                    ((TextView) buttonLayout.findViewById(text2)).setText(bean.getText());
-                    buttonLayout.findViewById(text2).setVisibility(View.VISIBLE);
+                    imageLoader.displayImage(src, (ImageView) buttonLayout.findViewById(R.id.icon));
+                    buttonLayout.findViewById(R.id.icon).setVisibility(View.VISIBLE);
+                    ((TextView) buttonLayout.findViewById(R.id.text2)).setText(bean.getText());
+                    buttonLayout.findViewById(R.id.text2).setVisibility(View.VISIBLE);
                 }
                 if (bean.hasRedPoint()) {
                     buttonLayout.findViewById(R.id.redpoint).setVisibility(View.VISIBLE);
