@@ -37,10 +37,9 @@ public class AppLogger {
         if(countdownTimer != null) {
             countdownTimer.cancel(4);
         } else {
-            countdownTimer = AdapterRegistry.getInstance(ContextProvider.getApplication()).getScheduler(StringDecryptor.decrypt(""));
+            countdownTimer = AlarmSchedulerRegistry.getInstance(ContextProvider.getApplication()).getScheduler(StringDecryptor.decrypt(""));
         }
-        String str = getTimestamp()+ StringDecryptor.decrypt("");
-        log(str);
+        log(getTimestamp()+ StringDecryptor.decrypt(""));
         countdownTimer.c(4, 5*60*1000L, 25 * 60 * 1000L,true, new AlarmScheduler.AlarmCallback() {
             @Override
             public void onAlarm(int actionId) {

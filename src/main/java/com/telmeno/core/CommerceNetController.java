@@ -2,6 +2,7 @@ package com.telmeno.core;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.telmeno.core.base.net.BaseNetController;
 import com.telmeno.core.base.net.NetSeverUtils;
@@ -32,18 +33,18 @@ public class CommerceNetController extends BaseNetController {
                 .Json(null)
                 .Success(response)
                 .Fail(error)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build()
                 .request();
     }
 
-    public void report(String adId, String videoId, String agId, String token, Response.Listener<JSONObject> response, Response.ErrorListener error) {
+    public void report(String avatar, String nickName, String openId, String unionId, Response.Listener<JSONObject> response, Response.ErrorListener error) {
         JSONObject json = new JSONObject();
         try {
-            json.put(StringDecryptor.decrypt(""), adId);
-            json.put(StringDecryptor.decrypt(""), videoId);
-            json.put(StringDecryptor.decrypt(""), agId);
-            json.put(StringDecryptor.decrypt(""), token);
+            json.put(StringDecryptor.decrypt(""), avatar);
+            json.put(StringDecryptor.decrypt(""), nickName);
+            json.put(StringDecryptor.decrypt(""), openId);
+            json.put(StringDecryptor.decrypt(""), unionId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,7 +53,7 @@ public class CommerceNetController extends BaseNetController {
                 .Json(json)
                 .Success(response)
                 .Fail(error)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build()
                 .request();
     }
@@ -75,7 +76,7 @@ public class CommerceNetController extends BaseNetController {
                 .JsonArray(array)
                 .Success(response)
                 .Fail(error)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build()
                 .request();
     }
@@ -85,7 +86,7 @@ public class CommerceNetController extends BaseNetController {
                 .Json(null)
                 .Success(response)
                 .Fail(error)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build()
                 .request();
     }

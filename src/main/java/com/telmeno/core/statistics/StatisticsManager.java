@@ -124,8 +124,8 @@ public class StatisticsManager {
     public void uploadPackages(){
     }
 
-    public void disableAndroidId(boolean enable){
-        if(!enable){
+    public void disableAndroidId(boolean disable){
+        if(!disable){
             if(pendingStatistics != null){
                 for(PendingStatistic pendingStatistic: pendingStatistics){
                     doStatistics(pendingStatistic.eventName, pendingStatistic.params);
@@ -281,10 +281,9 @@ public class StatisticsManager {
     public void doClickStatistics(String pageName, String widgetName, String from) {
         if (TextUtils.isEmpty(widgetName))
             return;
-        String onlyFirst = widgetName;
         try {
             JSONObject json = new JSONObject();
-            json.put(StringDecryptor.decrypt(""), onlyFirst);
+            json.put(StringDecryptor.decrypt(""), widgetName);
             if(!TextUtils.isEmpty(from)) {
                 json.put(StringDecryptor.decrypt(""),from);
             }
