@@ -68,14 +68,14 @@ public class AdStatisticController {
     private void sendStatisticWithExtra(String adId, String posId, String page, int showTime, int action, SceneAdRequest adSource, Map<String, Object> attach, Map<String, Object> extraAttach) {
         JSONObject statisticData = new JSONObject();
 
-        int adId2;
+        int numericAdId;
         try {
-            adId2 = Integer.parseInt(adId);
+            numericAdId = Integer.parseInt(adId);
         } catch (Exception e) {
-            adId2 = -1;
+            numericAdId = -1;
         }
         try {
-            statisticData.put(StringDecryptor.decrypt(""), adId2);
+            statisticData.put(StringDecryptor.decrypt(""), numericAdId);
             statisticData.put(StringDecryptor.decrypt(""), posId);
             statisticData.put(StringDecryptor.decrypt(""), action);
             statisticData.put(StringDecryptor.decrypt(""), page);
