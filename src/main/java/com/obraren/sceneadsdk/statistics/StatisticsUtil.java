@@ -33,8 +33,8 @@ public class StatisticsUtil {
             String key = StringDecryptor.decrypt("");
             flagsObject.put(key, adSourceInfo.getActivityEntrance());
 
-            String key2 = StringDecryptor.decrypt("");
-            flagsObject.put(key2, adSourceInfo.getActivitySource());
+            String adIdKey = StringDecryptor.decrypt("");
+            flagsObject.put(adIdKey, adSourceInfo.getActivitySource());
 
             jsonObject.put(keyFlags, flagsObject);
             json = jsonObject.toString();
