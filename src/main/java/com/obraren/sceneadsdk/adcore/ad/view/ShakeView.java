@@ -61,7 +61,7 @@ public class ShakeView extends LinearLayout {
             }
         });
 
-        lottieView.l();
+        lottieView.playAnimation();
 
         // 5秒停止动画播放
         MainThreadHelper.postDelayed(hideRunnable, 5 * 1000L);
@@ -95,14 +95,14 @@ public class ShakeView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         LogUtils.logd(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-        lottieView.e();
+        lottieView.cancelAnimation();
         MainThreadHelper.removeCallbacks(hideRunnable);
     }
 
     private final Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
-            lottieView.e();
+            lottieView.cancelAnimation();
             setVisibility(GONE);
         }
     };
