@@ -31,8 +31,7 @@ public class ADLogPageDebug {
         return new DebugModelItemSwitchFac().createItem(new DebugModelItemSwitchFac.DebugModelItemSwitch.ISettingSwitch() {
             @Override
             public boolean defaultValue() {
-                boolean enabled = LogManager.getInstance().isLogEnabled(logConfigE.getValue());
-                return enabled;
+                return LogManager.getInstance().isLogEnabled(logConfigE.getValue());
             }
 
             @Override
@@ -56,8 +55,7 @@ public class ADLogPageDebug {
 
             @Override
             public String showTitle() {
-                String title = logConfigE.name() + "\n" + logConfigE.getDesc();
-                return title;
+                return logConfigE.name() + "\n" + logConfigE.getDesc();
             }
 
             @Override
