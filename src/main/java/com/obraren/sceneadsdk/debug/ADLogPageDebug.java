@@ -35,20 +35,20 @@ public class ADLogPageDebug {
             }
 
             @Override
-            public void onChangeValue(Context context, boolean b) {
+            public void onChangeValue(Context context, boolean enabled) {
                 Set<String> strings = SPUtils.getInstance(StringDecryptor.decrypt("")).getStringSet(StringDecryptor.decrypt(""), null);
                 if (strings == null) {
                     strings = new HashSet<>();
                 }
 
-                HashSet<String> strings1 = new HashSet<>(strings);
-                if (b) {
-                    strings1.add(logConfigE.name());
+                HashSet<String> enabledLogs = new HashSet<>(strings);
+                if (enabled) {
+                    enabledLogs.add(logConfigE.name());
                 } else {
-                    strings1.remove(logConfigE.name());
+                    enabledLogs.remove(logConfigE.name());
                 }
 
-                SPUtils.getInstance(StringDecryptor.decrypt("")).put(StringDecryptor.decrypt(""), strings1, true);
+                SPUtils.getInstance(StringDecryptor.decrypt("")).put(StringDecryptor.decrypt(""), enabledLogs, true);
 
                 LogManager.getInstance().setEnabledLogs(getEnabledLogConfigs());
             }
