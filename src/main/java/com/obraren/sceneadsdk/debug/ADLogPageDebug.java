@@ -31,33 +31,31 @@ public class ADLogPageDebug {
         return new DebugModelItemSwitchFac().createItem(new DebugModelItemSwitchFac.DebugModelItemSwitch.ISettingSwitch() {
             @Override
             public boolean defaultValue() {
-                boolean enabled = LogManager.getInstance().isLogEnabled(logConfigE.getValue());
-                return enabled;
+                return LogManager.getInstance().isLogEnabled(logConfigE.getValue());
             }
 
             @Override
-            public void onChangeValue(Context context, boolean b) {
+            public void onChangeValue(Context context, boolean enabled) {
                 Set<String> strings = SPUtils.getInstance(StringDecryptor.decrypt("")).getStringSet(StringDecryptor.decrypt(""), null);
                 if (strings == null) {
                     strings = new HashSet<>();
                 }
 
-                HashSet<String> strings1 = new HashSet<>(strings);
-                if (b) {
-                    strings1.add(logConfigE.name());
+                HashSet<String> enabledLogs = new HashSet<>(strings);
+                if (enabled) {
+                    enabledLogs.add(logConfigE.name());
                 } else {
-                    strings1.remove(logConfigE.name());
+                    enabledLogs.remove(logConfigE.name());
                 }
 
-                SPUtils.getInstance(StringDecryptor.decrypt("")).put(StringDecryptor.decrypt(""), strings1, true);
+                SPUtils.getInstance(StringDecryptor.decrypt("")).put(StringDecryptor.decrypt(""), enabledLogs, true);
 
                 LogManager.getInstance().setEnabledLogs(getEnabledLogConfigs());
             }
 
             @Override
             public String showTitle() {
-                String title = logConfigE.name() + "\n" + logConfigE.getDesc();
-                return title;
+                return logConfigE.name() + "\n" + logConfigE.getDesc();
             }
 
             @Override
