@@ -14,7 +14,7 @@ public final class AztecDecoder {
 
   private final com.google.zxing.common.reedsolomon.ReedSolomonDecoder reedSolomonDecoder =
       new com.google.zxing.common.reedsolomon.ReedSolomonDecoder(com.google.zxing.common
-          .reedsolomon.GenericGF.h);
+          .reedsolomon.GenericGF.MAXICODE_FIELD_64);
 
   /**
    * Runs error correction over a block of the codewords array and writes the corrected

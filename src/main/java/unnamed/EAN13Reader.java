@@ -2,8 +2,10 @@ package unnamed;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.UPCEANReader;
 
-public final class EAN13Reader extends OneDReader {
+public final class EAN13Reader extends UPCEANReader {
     static final int[] FIRST_DIGIT_ENCODINGS = new int[]{0, 11, 13, 14, 19, 25, 28, 21, 22, 26};
     private final int[] counters = new int[4];
 
@@ -11,7 +13,7 @@ public final class EAN13Reader extends OneDReader {
     }
 
     @Override
-    protected native int k(com.google.zxing.common.a_2 row, int[] range, StringBuilder resultString) throws NotFoundException;
+    protected native int k(BitArray row, int[] range, StringBuilder resultString) throws NotFoundException;
 
     @Override
     BarcodeFormat getBarcodeFormat() {

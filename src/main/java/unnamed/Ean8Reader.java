@@ -3,8 +3,9 @@ package unnamed;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.UPCEANReader;
 
-public final class Ean8Reader extends UpcEanBaseReader {
+public final class Ean8Reader extends UPCEANReader {
 
     private final int[] counters = new int[4];
 
@@ -21,7 +22,7 @@ public final class Ean8Reader extends UpcEanBaseReader {
         int rowOffset = startRange[1];
 
         for (int x = 0; x < 4 && rowOffset < end; x++) {
-            int bestMatch = recordPattern(row, counters, rowOffset, L_PATTERNS);
+            int bestMatch = decodeDigit(row, counters, rowOffset, L_PATTERNS);
             result.append((char) ('0' + bestMatch));
             for (int counter : counters) {
                 rowOffset += counter;
@@ -32,7 +33,7 @@ public final class Ean8Reader extends UpcEanBaseReader {
         rowOffset = middleRange[1];
 
         for (int x = 0; x < 4 && rowOffset < end; x++) {
-            int bestMatch = recordPattern(row, counters, rowOffset, L_PATTERNS);
+            int bestMatch = decodeDigit(row, counters, rowOffset, L_PATTERNS);
             result.append((char) ('0' + bestMatch));
             for (int counter : counters) {
                 rowOffset += counter;
