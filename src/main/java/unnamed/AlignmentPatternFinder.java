@@ -21,17 +21,17 @@ public final class AlignmentPatternFinder {
         this(image, 10, image.getWidth() / 2, image.getHeight() / 2);
     }
 
-    public AlignmentPatternFinder(BitMatrix image, int width,
-                                  int boundsTop, int boundsLeft) throws NotFoundException {
+    public AlignmentPatternFinder(BitMatrix image, int initSize,
+                                  int x, int y) throws NotFoundException {
         this.image = image;
 
         imageHeight = image.getHeight();
         imageWidth = image.getWidth();
-        int halfW = width / 2;
-        left = boundsTop - halfW;
-        right = boundsTop + halfW;
-        top = boundsLeft - halfW;
-        bottom = boundsLeft + halfW;
+        int halfW = initSize / 2;
+        left = x - halfW;
+        right = x + halfW;
+        top = y - halfW;
+        bottom = y + halfW;
 
         if (top < 0 || left < 0 || bottom >= imageHeight || right >= imageWidth) {
             throw NotFoundException.getNotFoundInstance();

@@ -54,11 +54,11 @@ public abstract class BarcodePatternReader extends OneDReader {
     }
 
     protected static boolean isCenterPattern(int[] counts) {
-        boolean z = false;
+        boolean isCenter = false;
         int firstTwoSum = counts[0] + counts[1];
         float ratio = (float) firstTwoSum / (firstTwoSum + counts[2] + counts[3]);
         if (ratio >= 0.7916667f && ratio <= 0.89285713f) {
-            int min = 2147483647;
+            int min = Integer.MAX_VALUE;
             int max = Integer.MIN_VALUE;
             for (int counter : counts) {
                 if (counter > max) {
@@ -69,10 +69,10 @@ public abstract class BarcodePatternReader extends OneDReader {
                 }
             }
             if (max < 10 * min) {
-                z = true;
+                isCenter = true;
             }
         }
-        return z;
+        return isCenter;
     }
 
     protected final int[] getCounters() {

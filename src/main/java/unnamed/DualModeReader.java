@@ -13,21 +13,21 @@ final class DualModeReader {
 
   private static final int[] scanPattern = {1,1,2};
 
-  private final Extension2Decoder primaryReader;
-  private final Extension5Decoder fallbackReader;
+  private final Extension2Decoder twoDigitReader;
+  private final Extension5Decoder fiveDigitReader;
 
   DualModeReader() {
-    primaryReader = new Extension2Decoder();
-    fallbackReader = new Extension5Decoder();
+    twoDigitReader = new Extension2Decoder();
+    fiveDigitReader = new Extension5Decoder();
   }
 
   Result decodeRow(int rowNumber, BitArray row, int rowOffset)
       throws NotFoundException {
     int[] startGuardRange = UPCEANReader.findGuardPattern(row, rowOffset, false, scanPattern);
     try {
-      return fallbackReader.decodeRow(rowNumber, row, startGuardRange);
+      return fiveDigitReader.decodeRow(rowNumber, row, startGuardRange);
     } catch (ReaderException ignored) {
-      return primaryReader.decodeRow(rowNumber, row, startGuardRange);
+      return twoDigitReader.decodeRow(rowNumber, row, startGuardRange);
     }
   }
 
