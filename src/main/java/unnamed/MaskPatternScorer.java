@@ -101,20 +101,18 @@ final class MaskPatternScorer {
     }
   }
 
-  private static boolean isRangeClear(byte[] bs, int start, int end) {
-    int clear_range = end;
-    for (int i = start; i < clear_range; i++) {
-      if (i >= 0 && i < bs.length && bs[i] == 1) {
+  private static boolean isRangeClear(byte[] row, int start, int end) {
+    for (int i = start; i < end; i++) {
+      if (i >= 0 && i < row.length && row[i] == 1) {
         return false;
       }
     }
     return true;
   }
 
-  private static boolean isColumnClear(byte[][] bArr, int column, int start, int end) {
-    int clear_range = end;
-    for (int i = start; i < clear_range; i++) {
-      if (i >= 0 && i < bArr.length && bArr[i][column] == 1) {
+  private static boolean isColumnClear(byte[][] array, int column, int start, int end) {
+    for (int i = start; i < end; i++) {
+      if (i >= 0 && i < array.length && array[i][column] == 1) {
         return false;
       }
     }
