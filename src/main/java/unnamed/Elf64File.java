@@ -25,7 +25,7 @@ public class Elf64File extends ByteOrderHeader {
 
     @Override
     public BaseIndexEntry createIndexEntry(long offset, int index) throws IOException {
-        return new IndexEntry(reader, this, offset, index);
+        return new IndexEntry64(reader, this, offset, index);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ElfHeader32 extends ByteOrderHeader {
 
     @Override
     public BaseIndexEntry createIndexEntry(long offset, int index) throws IOException {
-        return new IndexEntry2(this.reader, this, offset, index);
+        return new IndexEntry32(this.reader, this, offset, index);
     }
 
     @Override

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public class IndexEntry extends BaseIndexEntry {
-    public IndexEntry(DataReader input, ByteOrderHeader header, long indexOffset, int number) throws IOException {
+public class IndexEntry64 extends BaseIndexEntry {
+    public IndexEntry64(DataReader input, ByteOrderHeader header, long indexOffset, int number) throws IOException {
         ByteBuffer buffer = ByteBuffer.allocate(Long.SIZE / Byte.SIZE);
         buffer.order(header.bigEndian ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
         long offset = indexOffset + (number * 16);

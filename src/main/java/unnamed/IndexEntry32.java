@@ -4,9 +4,9 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public class IndexEntry2 extends BaseIndexEntry {
+public class IndexEntry32 extends BaseIndexEntry {
 
-    public IndexEntry2(DataReader dataReader, ByteOrderHeader header, long start, int index) throws IOException {
+    public IndexEntry32(DataReader dataReader, ByteOrderHeader header, long start, int index) throws IOException {
         ByteBuffer temp = ByteBuffer.allocate(4);
         temp.order(header.bigEndian ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
         low = dataReader.readAt(temp, start + 8 * index);
