@@ -9,7 +9,7 @@ public class IndexEntry32 extends BaseIndexEntry {
     public IndexEntry32(DataReader dataReader, ByteOrderHeader header, long start, int index) throws IOException {
         ByteBuffer temp = ByteBuffer.allocate(4);
         temp.order(header.bigEndian ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
-        low = dataReader.readAt(temp, start + 8 * index);
-        high = dataReader.readAt(temp, start + 8 * index + 4);
+        offset = dataReader.readInt(temp, start + 8 * index);
+        length = dataReader.readInt(temp, start + 8 * index + 4);
     }
 }
