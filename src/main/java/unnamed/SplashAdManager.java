@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
+import com.telmeno.core.adcore.ad.data.AdInfo;
 import com.telmeno.core.base.common.ad.SceneAdRequest;
 import com.telmeno.core.ext.AdWorkerExt;
 import com.telmeno.core.ext.SimpleAdListenerExt;
@@ -137,7 +138,7 @@ public class SplashAdManager extends SimpleAdListenerExt {
         LogUtil.info("splashAd 展示开屏广告");
         if (adWorker.getAdInfo() != null) {
             LogUtil.debug(adWorker.getAdInfo().toString());
-            reportEcpm(adWorker.getAdInfo().d());
+            reportEcpm(adWorker.getAdInfo().getEcpm());
         }
         GameEngineManager.getInstance().sendToGame("xm_jsbridge_showsplashback_" + placementId + "('start')");
         if (fromLaunch){
@@ -156,7 +157,7 @@ public class SplashAdManager extends SimpleAdListenerExt {
         SplashContainerManager.getInstance().getContainer().setVisibility(View.INVISIBLE);
     }
 
-    public com.telmeno.core.adcore.ad.data.a_2 getAdInfo() {
+    public AdInfo getAdInfo() {
         if (adWorker != null && adWorker.getAdInfo() != null) {
             return adWorker.getAdInfo();
         }
@@ -188,7 +189,7 @@ public class SplashAdManager extends SimpleAdListenerExt {
         if (adWorker.getAdInfo() != null && AdComponents.getInstance().getSplashModule().getSplashConfig() != null && curTime - loadStartTime > AdComponents.getInstance().getSplashModule().getSplashConfig().getOvertime() * 1000) {
             LogUtil.debug("splashAd Info:" + new Gson().toJson(adWorker.getAdInfo()));
             LogUtil.debug("splashAd 配置时间:" + AdComponents.getInstance().getSplashModule().getSplashConfig().getOvertime());
-        } else if (adWorker.getAdInfo() != null && adWorker.getAdInfo() != null && AdComponents.getInstance().getSplashModule().getSplashConfig() != null && adWorker.isReady() && adWorker.getAdInfo().d() >= AdComponents.getInstance().getSplashModule().getSplashConfig().getEcpm()) {
+        } else if (adWorker.getAdInfo() != null && adWorker.getAdInfo() != null && AdComponents.getInstance().getSplashModule().getSplashConfig() != null && adWorker.isReady() && adWorker.getAdInfo().getEcpm() >= AdComponents.getInstance().getSplashModule().getSplashConfig().getEcpm()) {
             LogUtil.debug("splashAd Info:" + new Gson().toJson(adWorker.getAdInfo()));
             onSplashReady();
         } else if (loadRetryCount >= 1 && adWorker.isReady()) {
