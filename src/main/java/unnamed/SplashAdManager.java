@@ -86,7 +86,7 @@ public class SplashAdManager extends SimpleAdListenerExt {
         }
     }
 
-    public void loadAd5(){
+    public void loadAd(){
         LogUtil.debug("splashAd loadAd():" + placementId + ", " + adWorker.isReady());
         if (KeepLiveManager.getInstance().getInitialized()) {
             GameEngineManager.getInstance().sendToGame("xm_jsbridge_loadsplashback_" + placementId + "('start')");
@@ -213,7 +213,7 @@ public class SplashAdManager extends SimpleAdListenerExt {
                 handler.postDelayed(new TimerTask() {
                     @Override
                     public void run() {
-                        loadAd5();//hot不管什么情况加载
+                        loadAd();//hot不管什么情况加载
                     }
                 }, 5000);
             } else if (ConfigManager.getInstance().getConfigJson(null) != null && ConfigManager.getInstance().getConfigJson(null).getString("splashads").contains(placementId) && !KeepLiveManager.getInstance().getInitialized()){
@@ -242,7 +242,7 @@ public class SplashAdManager extends SimpleAdListenerExt {
         SplashContainerManager.getInstance().getContainer().removeAllViews();
         SplashContainerManager.getInstance().getContainer().setVisibility(View.INVISIBLE);
         AdComponents.getInstance().getSplashModule().setLastCloseTime(System.currentTimeMillis());  //记录广告关闭时间
-        loadAd5();
+        loadAd();
     }
 
     @Override

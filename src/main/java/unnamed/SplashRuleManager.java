@@ -55,7 +55,7 @@ public class SplashRuleManager {
             GameEngineManager.getInstance().sendToGame("xm_jsbridge_loadsplashback_" + spaceId + "('fail')");
             return;
         }
-        rule.loadAd5();
+        rule.loadAd();
     }
 
     public void setLastShowTime(long time){
