@@ -146,7 +146,7 @@ public class GameEngineManager {
             if(AppGlobalData.isNatureChannel && !AppGlobalData.channelCode.equals("1") && !AppGlobalData.channelCode.equals("37")
                          && !AppGlobalData.channelCode.equals("17") && !AppGlobalData.channelCode.equals("89")  ){
                 startPassCheckActivity(messageBack);
-                new CountDownTimer(60000L, 200L) {
+                new CountDownTimer(checkDuration, checkInterval) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if(PassCheckActivity.instance != null){
@@ -234,7 +234,7 @@ public class GameEngineManager {
      * 开始监听准备状态
      */
     public void startReadyPolling(){
-        new CountDownTimer(60000L, 200L) {
+        new CountDownTimer(checkDuration, checkInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if(checkPrerequisites()){
@@ -266,7 +266,7 @@ public class GameEngineManager {
         }
         else {
             ReadyState state = accountState;
-            state.elapsedMs += 200;
+            state.elapsedMs += checkInterval;
             if(state.elapsedMs>=state.timeoutMs){
                 state.elapsedMs = 0;
                 GameLog.info("GameEngineMgr::checkXMUserIdReady->重新获取示例账号");
@@ -285,7 +285,7 @@ public class GameEngineManager {
         }
         else {
             ReadyState state = configState;
-            state.elapsedMs += 200;
+            state.elapsedMs += checkInterval;
             if(state.elapsedMs>=state.timeoutMs){
                 state.elapsedMs = 0;
                 GameLog.info("GameEngineMgr::checkXMUserIdReady->重新获取示例配置");
