@@ -19,8 +19,7 @@ public class KeepLiveManager {
 
     public static KeepLiveManager getInstance() {
         if (instance == null) {
-            KeepLiveManager keepLiveService = new KeepLiveManager();
-            instance = keepLiveService;
+            instance = new KeepLiveManager();
         }
         return instance;
     }

@@ -68,7 +68,7 @@ public class WeChatShareHelper {
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setStrokeWidth((float) 7.0);
+        paint.setStrokeWidth(7.0f);
         paint.setStyle(Paint.Style.STROKE);
 
         {
