@@ -7,29 +7,29 @@ import org.json.JSONObject;
 
 public class ReportUtil {
 
-    public static void reportEvent(String key1, String value1, String value2) {
+    public static void reportEvent(String event, String key, String value) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put(value1, value2);
-            reportJson(key1, jsonObject);
+            jsonObject.put(key, value);
+            reportJson(event, jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void reportEventDual(String key1, String value1, String value2, String value3, String value4) {
+    public static void reportEventDual(String event, String key1, String value1, String key2, String value2) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put(value1, value2);
-            jsonObject.put(value3, value4);
-            reportJson(key1, jsonObject);
+            jsonObject.put(key1, value1);
+            jsonObject.put(key2, value2);
+            reportJson(event, jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void reportJson(String key1, JSONObject jsonObject) {
-        ContextProvider.reportData(key1, jsonObject);
-        LogHelper.log("ReportUtil::reportByShenCe->" + key1 + ": jsonObject：" + (jsonObject != null ? jsonObject.toString() : "null"));
+    public static void reportJson(String event, JSONObject jsonObject) {
+        ContextProvider.reportData(event, jsonObject);
+        LogHelper.log("ReportUtil::reportByShenCe->" + event + ": jsonObject：" + (jsonObject != null ? jsonObject.toString() : "null"));
     }
 }
