@@ -32,7 +32,7 @@ public class StatusBarTint {
     private View mStatusBarView;
     private View mNavBarView;
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public StatusBarTint(Activity activity) {
         Window win = activity.getWindow();
         ViewGroup decorViewGroup = (ViewGroup) win.getDecorView();
@@ -186,7 +186,7 @@ public class StatusBarTint {
             return 0;
         }
 
-        @TargetApi(14)
+        @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         private boolean hasNavBarOnDevice(Context context) {
             // Check resource first
             Resources res = context.getResources();
