@@ -52,8 +52,8 @@ public class StatusBarUtil {
                 Class<?> c = Class.forName(StringDecryptor.decrypt(""));
                 Object obj = c.newInstance();
                 Field field = c.getField(StringDecryptor.decrypt(""));
-                int x = Integer.parseInt(field.get(obj).toString());
-                statusBarHeight = resources.getDimensionPixelSize(x);
+                int resourceId = Integer.parseInt(field.get(obj).toString());
+                statusBarHeight = resources.getDimensionPixelSize(resourceId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -75,9 +75,9 @@ public class StatusBarUtil {
     public static void setViewStatusBarHeight(Context context, View view){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             ViewGroup.LayoutParams params = view.getLayoutParams();
-            int resourceId = getStatusBarHeight(context.getResources());
+            int height = getStatusBarHeight(context.getResources());
             if (params != null) {
-                params.height = resourceId;
+                params.height = height;
                 view.setLayoutParams(params);
             }
         }
