@@ -44,12 +44,12 @@ public final class StatsEvent {
     private static native JSONObject e(AdStatsEvent event);
 
     private static JSONObject buildEventExt(AdStatsEvent event) {
-        Map<String, Object> stringObjectMap = event.getExtras();
+        Map<String, Object> extras = event.getExtras();
         Map<String, Object> eventFields = MemoryCache.getCache();
         JSONObject eventExtJson = new JSONObject();
         try {
-            if (stringObjectMap != null && stringObjectMap.size() > 0) {
-                for (Map.Entry<String, Object> item : stringObjectMap.entrySet()) {
+            if (extras != null && extras.size() > 0) {
+                for (Map.Entry<String, Object> item : extras.entrySet()) {
                     eventExtJson.put(item.getKey(), item.getValue());
                 }
             }
