@@ -49,7 +49,7 @@ public final class AlignmentPatternFinder {
         float dy = (endY - startY) / distance;
 
         for (int i = 0; i < distance; i++) {
-            float step = (float) i;
+            float step = i;
             int currentX = MathUtils.round(step * dx + startX);
             int currentY = MathUtils.round(step * dy + startY);
             if (image.get(currentX, currentY)) {

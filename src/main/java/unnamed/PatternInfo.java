@@ -13,8 +13,8 @@ public final class PatternInfo {
         this.index = index;
         this.counts = counts;
         points = new ResultPoint[2];
-        points[0] = new ResultPoint((float) start, (float) rowNumber);
-        points[1] = new ResultPoint((float) end, (float) rowNumber);
+        points[0] = new ResultPoint(start, rowNumber);
+        points[1] = new ResultPoint(end, rowNumber);
     }
 
     public ResultPoint[] getPoints() {
