@@ -73,11 +73,11 @@ public class WeChatShareHelper {
 
         {
             //绘制二维码图个
-            Paint paint1 = new Paint();
-            paint1.setDither(true);
-            paint1.setFilterBitmap(true);
+            Paint qrPaint = new Paint();
+            qrPaint.setDither(true);
+            qrPaint.setFilterBitmap(true);
 
-            canvas.drawBitmap(qrCodeBitmap, 498, 1052, paint1);
+            canvas.drawBitmap(qrCodeBitmap, 498, 1052, qrPaint);
         }
 
         {
@@ -94,13 +94,13 @@ public class WeChatShareHelper {
 
         {
             //添加推广文案
-            Paint textPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
-            textPaint2.setTypeface(Typeface.DEFAULT); //设置字体
-            textPaint2.setFakeBoldText(true);
-            textPaint2.setTextSize(20.0f);
-            textPaint2.setARGB(255, 138, 41, 31);
-            canvas.drawText("一起来体验" + AppActivity.instance.getString(R.string.app_name), 215, 1178, textPaint2);
-            canvas.drawText("感受益智时光吧", 215, 1208, textPaint2);
+            Paint promoTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
+            promoTextPaint.setTypeface(Typeface.DEFAULT); //设置字体
+            promoTextPaint.setFakeBoldText(true);
+            promoTextPaint.setTextSize(20.0f);
+            promoTextPaint.setARGB(255, 138, 41, 31);
+            canvas.drawText("一起来体验" + AppActivity.instance.getString(R.string.app_name), 215, 1178, promoTextPaint);
+            canvas.drawText("感受益智时光吧", 215, 1208, promoTextPaint);
             canvas.save();
             canvas.restore();
         }
@@ -173,11 +173,11 @@ public class WeChatShareHelper {
                     Bitmap bmp = (Bitmap) msg.obj;
 
                     WXImageObject imageObj = new WXImageObject(bmp);
-                    WXMediaMessage msg2 = new WXMediaMessage();
-                    msg2.mediaObject = imageObj;
+                    WXMediaMessage mediaMessage = new WXMediaMessage();
+                    mediaMessage.mediaObject = imageObj;
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = "TYPE_IMAGE";
-                    req.message = msg2;
+                    req.message = mediaMessage;
                     req.scene = SendMessageToWX.Req.WXSceneSession;
 
                     req.userOpenId = ConfigManager.getInstance().getOpenId();
