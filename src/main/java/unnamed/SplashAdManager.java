@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
+import com.telmeno.core.adcore.ad.data.AdInfo;
 import com.telmeno.core.base.common.ad.SceneAdRequest;
 import com.telmeno.core.ext.AdWorkerExt;
 import com.telmeno.core.ext.SimpleAdListenerExt;
@@ -85,7 +86,7 @@ public class SplashAdManager extends SimpleAdListenerExt {
         }
     }
 
-    public void loadAd5(){
+    public void loadAd(){
         LogUtil.debug("splashAd loadAd():" + placementId + ", " + adWorker.isReady());
         if (KeepLiveManager.getInstance().getInitialized()) {
             GameEngineManager.getInstance().sendToGame("xm_jsbridge_loadsplashback_" + placementId + "('start')");
@@ -137,7 +138,7 @@ public class SplashAdManager extends SimpleAdListenerExt {
         LogUtil.info("splashAd 展示开屏广告");
         if (adWorker.getAdInfo() != null) {
             LogUtil.debug(adWorker.getAdInfo().toString());
-            reportEcpm(adWorker.getAdInfo().d());
+            reportEcpm(adWorker.getAdInfo().getEcpm());
         }
         GameEngineManager.getInstance().sendToGame("xm_jsbridge_showsplashback_" + placementId + "('start')");
         if (fromLaunch){
@@ -156,7 +157,7 @@ public class SplashAdManager extends SimpleAdListenerExt {
         SplashContainerManager.getInstance().getContainer().setVisibility(View.INVISIBLE);
     }
 
-    public com.telmeno.core.adcore.ad.data.a_2 getAdInfo() {
+    public AdInfo getAdInfo() {
         if (adWorker != null && adWorker.getAdInfo() != null) {
             return adWorker.getAdInfo();
         }
@@ -188,7 +189,7 @@ public class SplashAdManager extends SimpleAdListenerExt {
         if (adWorker.getAdInfo() != null && AdComponents.getInstance().getSplashModule().getSplashConfig() != null && curTime - loadStartTime > AdComponents.getInstance().getSplashModule().getSplashConfig().getOvertime() * 1000) {
             LogUtil.debug("splashAd Info:" + new Gson().toJson(adWorker.getAdInfo()));
             LogUtil.debug("splashAd 配置时间:" + AdComponents.getInstance().getSplashModule().getSplashConfig().getOvertime());
-        } else if (adWorker.getAdInfo() != null && adWorker.getAdInfo() != null && AdComponents.getInstance().getSplashModule().getSplashConfig() != null && adWorker.isReady() && adWorker.getAdInfo().d() >= AdComponents.getInstance().getSplashModule().getSplashConfig().getEcpm()) {
+        } else if (adWorker.getAdInfo() != null && adWorker.getAdInfo() != null && AdComponents.getInstance().getSplashModule().getSplashConfig() != null && adWorker.isReady() && adWorker.getAdInfo().getEcpm() >= AdComponents.getInstance().getSplashModule().getSplashConfig().getEcpm()) {
             LogUtil.debug("splashAd Info:" + new Gson().toJson(adWorker.getAdInfo()));
             onSplashReady();
         } else if (loadRetryCount >= 1 && adWorker.isReady()) {
@@ -212,7 +213,7 @@ public class SplashAdManager extends SimpleAdListenerExt {
                 handler.postDelayed(new TimerTask() {
                     @Override
                     public void run() {
-                        loadAd5();//hot不管什么情况加载
+                        loadAd();//hot不管什么情况加载
                     }
                 }, 5000);
             } else if (ConfigManager.getInstance().getConfigJson(null) != null && ConfigManager.getInstance().getConfigJson(null).getString("splashads").contains(placementId) && !KeepLiveManager.getInstance().getInitialized()){
@@ -241,7 +242,7 @@ public class SplashAdManager extends SimpleAdListenerExt {
         SplashContainerManager.getInstance().getContainer().removeAllViews();
         SplashContainerManager.getInstance().getContainer().setVisibility(View.INVISIBLE);
         AdComponents.getInstance().getSplashModule().setLastCloseTime(System.currentTimeMillis());  //记录广告关闭时间
-        loadAd5();
+        loadAd();
     }
 
     @Override
