@@ -32,9 +32,9 @@ public class AdLoaderFactory {
                 case 9:
                     return new BaiduExpressAd(context, adSource, positionConfigItem, listener, container, sessionId);
                 case 3:
-                    return new BaiduFeedAdLoader2(context, adSource, positionConfigItem, listener, container, sessionId);
+                    return new BaiduFeedAdViewLoader(context, adSource, positionConfigItem, listener, container, sessionId);
                 case 5:
-                    return new BaiduFeedAdLoader3(context, adSource, positionConfigItem, listener, container, sessionId);
+                    return new BaiduVideoFeedAdLoader(context, adSource, positionConfigItem, listener, container, sessionId);
                 case 4:
                     return new BaiduFeedAdLoader(context, adSource, positionConfigItem, listener, container, sessionId);
                 case 7:

@@ -16,12 +16,12 @@ import java.util.List;
 
 import adapter.baidu.feed.nativead.render.view.BaiduFeedAdView;
 
-public class BaiduFeedAdLoader2 extends EcpmAwareAdLoader {
+public class BaiduFeedAdViewLoader extends EcpmAwareAdLoader {
 
     private final BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduFeedAdLoader2(Context context, AdSource sourceBean, PositionConfigBean.PositionConfigItem positionConfigItem, AdEventListener listener, AdContainer container, String waterfallItemId) {
+    public BaiduFeedAdViewLoader(Context context, AdSource sourceBean, PositionConfigBean.PositionConfigItem positionConfigItem, AdEventListener listener, AdContainer container, String waterfallItemId) {
         super(context, sourceBean, positionConfigItem, listener, container, waterfallItemId);
         nativeManager = new BaiduNativeManager(context, positionId);
     }
@@ -45,7 +45,7 @@ public class BaiduFeedAdLoader2 extends EcpmAwareAdLoader {
                 public void onAdShowed() {
                     super.onAdShowed();
                     if (isBidding()) {
-                        if (BaiduFeedAdLoader2.this.nativeResponse != null) {
+                        if (BaiduFeedAdViewLoader.this.nativeResponse != null) {
                             LogUtils.logd(logTag, StringDecryptor.decrypt("") + getAdSource().getSourceType() + StringDecryptor.decrypt("") + positionId + StringDecryptor.decrypt("")+ nativeResponse.getECPMLevel());
                             nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
                         }

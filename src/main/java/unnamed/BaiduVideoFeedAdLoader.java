@@ -17,13 +17,13 @@ import ads.source.baidu.feed.nativead.wrapper.NativeAdWrapper;
 
 import java.util.List;
 
-public class BaiduFeedAdLoader3 extends EcpmAwareAdLoader {
+public class BaiduVideoFeedAdLoader extends EcpmAwareAdLoader {
 
     private NativeResponse nativeResponse;
 
     private final BaiduNativeManager nativeManager;
 
-    public BaiduFeedAdLoader3(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem config, AdEventListener adEventListener, AdContainer adContainer, String adPosId) {
+    public BaiduVideoFeedAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem config, AdEventListener adEventListener, AdContainer adContainer, String adPosId) {
         super(context, adSource, config, adEventListener, adContainer, adPosId);
 
         nativeManager = new BaiduNativeManager(context, placeId, true);
@@ -100,7 +100,7 @@ public class BaiduFeedAdLoader3 extends EcpmAwareAdLoader {
                     double ecpm = parseEcpm(nativeResponse.getECPMLevel());
                     setEcpmValue(ecpm);
                 }
-                BaiduFeedAdLoader3.this.nativeAd = new NativeAdWrapper(context, nativeResponse, listener);
+                BaiduVideoFeedAdLoader.this.nativeAd = new NativeAdWrapper(context, nativeResponse, listener);
                 ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
                 if (listener != null) {
                     listener.onAdLoaded();
