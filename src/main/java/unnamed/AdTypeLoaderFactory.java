@@ -7,7 +7,7 @@ import com.telmeno.core.adcore.ad.loader.AdLoader;
 import com.telmeno.core.adcore.core.AdContainer;
 import com.telmeno.core.adcore.core.AdEventListener;
 
-public class AdLoaderFactory4 {
+public class AdTypeLoaderFactory {
 
     public static AdLoader createLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
                                         AdEventListener listener, AdContainer adContainer, String moduleName){
