@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * 广点通模板渲染广告的数据处理
  */
-public class GdtNativeExpressAd extends GdtRewardVideoLoader {
+public class GdtNativeExpressAd extends BaseGdtAdLoader {
 
     private NativeExpressADView expressView;
 

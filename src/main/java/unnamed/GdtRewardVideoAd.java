@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class GdtRewardVideoAd extends GdtRewardVideoLoader {
+public class GdtRewardVideoAd extends BaseGdtAdLoader {
 
     /**
      * 广点通激励视频广告

@@ -17,7 +17,7 @@ import com.qq.e.comm.util.AdError;
 
 import org.json.JSONObject;
 
-public class QqInterstitialAd extends GdtRewardVideoLoader {
+public class QqInterstitialAd extends BaseGdtAdLoader {
 
     private UnifiedInterstitialAD interstitialAd;
 

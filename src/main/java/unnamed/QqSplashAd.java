@@ -14,7 +14,7 @@ import com.qq.e.comm.util.AdError;
 
 import org.json.JSONObject;
 
-public class QqSplashAd extends GdtRewardVideoLoader {
+public class QqSplashAd extends BaseGdtAdLoader {
     private SplashAD splashAd;
     private boolean videoFinished;
     private boolean adLoaded;

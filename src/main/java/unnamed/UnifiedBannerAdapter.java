@@ -17,7 +17,7 @@ import com.qq.e.comm.util.AdError;
 
 import org.json.JSONObject;
 
-public class UnifiedBannerAdapter extends GdtRewardVideoLoader {
+public class UnifiedBannerAdapter extends BaseGdtAdLoader {
 
     private UnifiedBannerView bannerView;
     private boolean errorReported;

@@ -33,7 +33,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public abstract class GdtRewardVideoLoader extends BiddingAdLoader {
+public abstract class BaseGdtAdLoader extends BiddingAdLoader {
 
     protected Activity activity;
     protected final int configMode;
@@ -41,7 +41,7 @@ public abstract class GdtRewardVideoLoader extends BiddingAdLoader {
     private static final String TYPE_PLACEHOLDER = StringDecryptor.decrypt("");
     private static final String COUNT_PLACEHOLDER = StringDecryptor.decrypt("");
 
-    public GdtRewardVideoLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdEventListener adEventListener, AdContainer adContainer, String statId) {
+    public BaseGdtAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdEventListener adEventListener, AdContainer adContainer, String statId) {
         super(context, adSource, positionConfigItem, adEventListener, adContainer, statId);
         configMode = AdConfigManager.getInstance().getConfigMode();
         this.activity = ActivityUtils.getActivityByContext(context);
