@@ -20,12 +20,12 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class TtExpressFeedAd extends BaseCsjAdLoader{
+public class TtInteractionExpressAd extends BaseCsjAdLoader{
     private TTNativeExpressAd nativeAd;
     private TTNativeExpressAd.AdInteractionListener interactionListener;
     private int adStyle;
 
-    public TtExpressFeedAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdEventListener adListener, AdContainer container, String placementId) {
+    public TtInteractionExpressAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdEventListener adListener, AdContainer container, String placementId) {
         super(context, adSource, positionConfigItem, adListener, container, placementId);
         adStyle = positionConfigItem.getAdStyle();
     }
@@ -73,7 +73,7 @@ public class TtExpressFeedAd extends BaseCsjAdLoader{
     @Override
     protected void showAd(Activity activity) {
         if (nativeAd != null && activity != null) {
-            nativeAd.setDownloadListener(new DownloadListenerAdapter(TtExpressFeedAd.this));
+            nativeAd.setDownloadListener(new DownloadListenerAdapter(TtInteractionExpressAd.this));
             nativeAd.setExpressInteractionListener(interactionListener);
             nativeAd.showInteractionExpressAd(activity);
         }
@@ -107,7 +107,7 @@ public class TtExpressFeedAd extends BaseCsjAdLoader{
                 }
                 nativeAd = ads.get(0);
                 applyTrackingIds(nativeAd.getMediaExtraInfo());
-                nativeAd.setDownloadListener(new DownloadListenerAdapter(TtExpressFeedAd.this));
+                nativeAd.setDownloadListener(new DownloadListenerAdapter(TtInteractionExpressAd.this));
                 //广告互动监听回调
                 interactionListener = new TTNativeExpressAd.AdInteractionListener(){
                     @Override
