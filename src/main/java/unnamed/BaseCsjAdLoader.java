@@ -108,7 +108,7 @@ public abstract class BaseCsjAdLoader extends com.telmeno.core.adcore.ad.loader.
         }
     }
 
-    protected TTAdNative createAdNative2() {
+    protected TTAdNative createAdNative() {
         return TTAdSdk.getAdManager().createAdNative(r);
     }
 

@@ -79,7 +79,7 @@ public class FullScreenVideoAdapter extends BaseCsjAdLoader{
     @Override
     protected void loadAd() {
         AdSlot adSlot = buildAdSlot();
-        TTAdNative adNativeLoader = createAdNative2();
+        TTAdNative adNativeLoader = createAdNative();
         adNativeLoader.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             /**
              * 当广告填充请求失败时回调

@@ -26,7 +26,7 @@ public class KsNativeAdLoader extends KsBiddingAdLoader {
         super(context, adSource, positionConfigItem, listener, container, sessionId);
     }
 
-    private void loadNativeAd2() {
+    private void loadNativeAd() {
         KsScene scene = buildSceneBuilder().build();
         KsLoadManager ksLoadManager = KsAdSDK.getLoadManager();
         ksLoadManager.loadNativeAd(scene, new KsLoadManager.NativeAdListener() {
@@ -68,7 +68,7 @@ public class KsNativeAdLoader extends KsBiddingAdLoader {
 
     @Override
     protected void startLoad() {
-        runIfSdkReady(this::loadNativeAd2);
+        runIfSdkReady(this::loadNativeAd);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class KuaishouRewardVideoAdLoader extends KsBiddingAdLoader {
         return true;
     }
 
-    private void loadRewardVideoAd2() {
+    private void loadRewardVideoAd() {
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         loadManager.loadRewardVideoAd(buildSceneBuilder().build(), new KsLoadManager.RewardVideoAdListener() {
             @Override
@@ -176,7 +176,7 @@ public class KuaishouRewardVideoAdLoader extends KsBiddingAdLoader {
 
     @Override
     protected void startLoad() {
-        runIfSdkReady(this::loadRewardVideoAd2);
+        runIfSdkReady(this::loadRewardVideoAd);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class NativeTTAdLoader extends BaseCsjAdLoader {
     @Override
     protected void loadAd() {
         AdSlot adSlot = buildAdSlot();
-        TTAdNative adNative = createAdNative2();
+        TTAdNative adNative = createAdNative();
         adNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int i, String s) {

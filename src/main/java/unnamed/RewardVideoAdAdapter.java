@@ -44,7 +44,7 @@ public class RewardVideoAdAdapter extends BaseCsjAdLoader {
 
     @Override
     protected void loadAd() {
-        TTAdNative rewardVideoAdNative = createAdNative2();
+        TTAdNative rewardVideoAdNative = createAdNative();
         rewardVideoAdNative.loadRewardVideoAd(createAdSlot(), new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {

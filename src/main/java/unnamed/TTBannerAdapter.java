@@ -33,7 +33,7 @@ public class TTBannerAdapter extends BaseCsjAdLoader {
         super(ctx, source, posItem, listener, container, adct);
     }
 
-    private AdSlot createAdSlot2() {
+    private AdSlot createBannerAdSlot() {
         int width = 320;
         if (container != null && container.getContainerView() != null) {
             ViewGroup adView = container.getContainerView();
@@ -58,7 +58,7 @@ public class TTBannerAdapter extends BaseCsjAdLoader {
 
     @Override
     protected String getBidRequestToken() {
-        AdSlot adSlot = createAdSlot2();
+        AdSlot adSlot = createBannerAdSlot();
         String s =  TTAdSdk.getAdManager().getBiddingToken(adSlot, true, 1);
         return s;
     }
@@ -107,8 +107,8 @@ public class TTBannerAdapter extends BaseCsjAdLoader {
 
     @Override
     protected void loadAdAsync() {
-        AdSlot adSlot = createAdSlot2();
-        TTAdNative nativeLoader = createAdNative2();
+        AdSlot adSlot = createBannerAdSlot();
+        TTAdNative nativeLoader = createAdNative();
         nativeLoader.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {

@@ -90,7 +90,7 @@ public class ToutiaoExpressAd extends BaseCsjAdLoader {
     @Override
     protected void loadNativeExpressAd(){
         AdSlot adSlot = buildAdSlot();
-        TTAdNative adNative = createAdNative2();
+        TTAdNative adNative = createAdNative();
         adNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String msg) {

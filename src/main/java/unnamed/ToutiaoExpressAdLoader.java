@@ -147,7 +147,7 @@ public class ToutiaoExpressAdLoader extends BaseCsjAdLoader {
     @Override
     protected void requestAd() {
         AdSlot adSlot = buildAdSlot();
-        TTAdNative adCsjNative = createAdNative2();
+        TTAdNative adCsjNative = createAdNative();
         adCsjNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String msg) {

@@ -91,7 +91,7 @@ public class TtInteractionExpressAd extends BaseCsjAdLoader{
     @Override
     protected void doLoadAd() {
         AdSlot adSlot = buildAdSlot();
-        createAdNative2().loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        createAdNative().loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int errCode, String errMsg) {
                 LogUtils.loge(logTag, StringDecryptor.decrypt("")+errCode+StringDecryptor.decrypt("")+errMsg);
