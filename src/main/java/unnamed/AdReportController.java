@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Build;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.NetworkUtils;
@@ -103,7 +104,7 @@ public final class AdReportController extends BaseNetController {
         try {
             JSONObject body = new JSONObject(JSON.toJSONString(bidRequest));
             ((SecurityNetRequest) SecurityNetRequest.requestBuilder(this.mContext).
-                    Url(url).Json(body).Method(1).Success((response)->{
+                    Url(url).Json(body).Method(Request.Method.POST).Success((response)->{
                         notifySuccess(listener, response);
                     }).Fail((error)->{
                         notifyFail(listener, error);

@@ -128,7 +128,7 @@ public class BaiduRewardVideoAdapter extends EcpmAwareAdLoader {
         };
 
         rewardVideoAd = new RewardVideoAd(context, this.codeId, rewardVideoAdListener, false);
-        rewardVideoAd.setDownloadAppConfirmPolicy(3);
+        rewardVideoAd.setDownloadAppConfirmPolicy(RewardVideoAd.DOWNLOAD_APP_CONFIRM_NEVER);
         rewardVideoAd.setUserId(getUserId());
         rewardVideoAd.setExtraInfo(getExtraInfo());
         rewardVideoAd.load();

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
@@ -49,7 +50,7 @@ public abstract class BaseCsjAdLoader extends com.telmeno.core.adcore.ad.loader.
                 .setImageAcceptedSize(screenWidth, screenHeight)
                 .setUserID(r1())
                 .setMediaExtra(q1())
-                .setOrientation(1);
+                .setOrientation(TTAdConstant.VERTICAL);
 
         configureSlot(builder);
 

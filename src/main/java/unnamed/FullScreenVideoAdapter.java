@@ -33,7 +33,7 @@ public class FullScreenVideoAdapter extends BaseCsjAdLoader{
     @Override
     protected String getBidRequestToken() {
         AdSlot adSlot = buildAdSlot();
-        return TTAdSdk.getAdManager().getBiddingToken(adSlot, true, 8);
+        return TTAdSdk.getAdManager().getBiddingToken(adSlot, true, AdSlot.TYPE_FULL_SCREEN_VIDEO);
 
     }
 
@@ -56,7 +56,7 @@ public class FullScreenVideoAdapter extends BaseCsjAdLoader{
                 .setCodeId(codeId)
                 .setExpressViewAcceptedSize(500.0F, 500.0F)//期望模板渲染的view大小,单位dp
                 .setSupportDeepLink(true)
-                .setOrientation(1);
+                .setOrientation(TTAdConstant.VERTICAL);
         if (!TextUtils.isEmpty(bidAdm)) {
             builder.withBid(bidAdm);
         }

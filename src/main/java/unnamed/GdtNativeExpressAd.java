@@ -156,7 +156,7 @@ public class GdtNativeExpressAd extends BaseGdtAdLoader {
             mAdManager = new NativeExpressAD(mAppContext, new ADSize(size, ADSize.AUTO_HEIGHT), positionId, adListener, adToken);
         }
         mAdManager.setVideoOption(new VideoOption.Builder()
-                .setAutoPlayPolicy(0).setAutoPlayMuted(true).build());
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI).setAutoPlayMuted(true).build());
         mAdManager.loadAD(1);
     }
 

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.kwad.components.core.internal.api.KSAdVideoPlayConfigImpl;
 import com.kwad.sdk.api.KsImage;
 import com.kwad.sdk.api.KsNativeAd;
+import com.kwad.sdk.api.model.InteractionType;
 import com.telmeno.core.adcore.core.AdEventListener;
 import com.telmeno.core.adcore.core.ContextProvider;
 import com.telmeno.core.base.utils.log.LogUtils;
@@ -92,7 +93,7 @@ public class KuaishouNativeAd extends BaseNativeAd<KsNativeAd> {
 
     @Override
     public boolean isIsApp() {
-        return mNativeAdObj.getInteractionType() == 1;
+        return mNativeAdObj.getInteractionType() == InteractionType.DOWNLOAD;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class NativeTTAdLoader extends BaseCsjAdLoader {
                 .setCodeId(positionId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(600, 257)
-                .setNativeAdType(1)
+                .setNativeAdType(AdSlot.TYPE_BANNER)
                 .setAdCount(1);
         if (!TextUtils.isEmpty(bidAdm)) {
             adSlotBuilder.withBid(bidAdm);
@@ -46,7 +46,7 @@ public class NativeTTAdLoader extends BaseCsjAdLoader {
 
     @Override
     protected String getBidRequestToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), false, 1);
+        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), false, AdSlot.TYPE_BANNER);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class PangleFullScreenAd extends BaseCsjAdLoader{
                 .setCodeId(codeId)
                 .setExpressViewAcceptedSize(500.0F, 500.0F)
                 .setSupportDeepLink(true)
-                .setOrientation(1);
+                .setOrientation(TTAdConstant.VERTICAL);
         if (!TextUtils.isEmpty(bidAdm)) {
             builder.withBid(bidAdm);
         }
@@ -49,7 +49,7 @@ public class PangleFullScreenAd extends BaseCsjAdLoader{
 
     @Override
     protected String getBidRequestToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
+        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, AdSlot.TYPE_FULL_SCREEN_VIDEO);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class PangleInteractionAd extends BaseCsjAdLoader{
 
     @Override
     protected String getBidRequestToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, 8);
+        return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, AdSlot.TYPE_FULL_SCREEN_VIDEO);
     }
 
     @Override

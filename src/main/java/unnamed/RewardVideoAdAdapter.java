@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -31,7 +32,7 @@ public class RewardVideoAdAdapter extends BaseCsjAdLoader {
     @Override
     protected String getBidRequestToken() {
         return TTAdSdk.getAdManager().getBiddingToken(
-                createAdSlot(), true, 7);
+                createAdSlot(), true, AdSlot.TYPE_REWARD_VIDEO);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class RewardVideoAdLoader extends EcpmAwareAdLoader {
             public void onRewardVerify(boolean b) {
             }
         }, false);
-        rewardVideoAd.setDownloadAppConfirmPolicy(3);
+        rewardVideoAd.setDownloadAppConfirmPolicy(RewardVideoAd.DOWNLOAD_APP_CONFIRM_NEVER);
         rewardVideoAd.setUserId(getUserId());
         rewardVideoAd.setExtraInfo(getExtraInfo());
         rewardVideoAd.load();

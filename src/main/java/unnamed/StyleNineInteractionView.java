@@ -42,7 +42,7 @@ public class StyleNineInteractionView extends BaseInteractionView {
         ScaleAnimation buttonAnimation = new ScaleAnimation(0.9f, 1.05f, 0.9f, 1.05f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         buttonAnimation.setRepeatMode(Animation.REVERSE);
-        buttonAnimation.setRepeatCount(-1);
+        buttonAnimation.setRepeatCount(Animation.INFINITE);
         buttonAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         buttonAnimation.setDuration(200);
         bottomButton.setAnimation(buttonAnimation);

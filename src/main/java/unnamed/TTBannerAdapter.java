@@ -59,7 +59,7 @@ public class TTBannerAdapter extends BaseCsjAdLoader {
     @Override
     protected String getBidRequestToken() {
         AdSlot adSlot = createBannerAdSlot();
-        String s =  TTAdSdk.getAdManager().getBiddingToken(adSlot, true, 1);
+        String s =  TTAdSdk.getAdManager().getBiddingToken(adSlot, true, AdSlot.TYPE_BANNER);
         return s;
     }
 

@@ -56,7 +56,7 @@ public class ToutiaoExpressAd extends BaseCsjAdLoader {
 
     @Override
     protected String getBidRequestToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 9);
+        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, AdSlot.TYPE_DRAW_FEED);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class ToutiaoExpressAdLoader extends BaseCsjAdLoader {
 
     @Override
     protected String getBidRequestToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 5);
+        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, AdSlot.TYPE_FEED);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class TtInteractionExpressAd extends BaseCsjAdLoader{
 
     @Override
     protected String getBidRequestToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 2);
+        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, AdSlot.TYPE_INTERACTION_AD);
     }
 
     @Override
