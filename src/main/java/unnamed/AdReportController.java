@@ -103,18 +103,18 @@ public final class AdReportController extends BaseNetController {
         String url = NetSeverUtils.getUrl(NetSeverUtils.getHost3(), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         try {
             JSONObject body = new JSONObject(JSON.toJSONString(bidRequest));
-            ((SecurityNetRequest) SecurityNetRequest.requestBuilder(this.mContext).
+            SecurityNetRequest.requestBuilder(this.mContext).
                     Url(url).Json(body).Method(Request.Method.POST).Success((response)->{
                         notifySuccess(listener, response);
                     }).Fail((error)->{
                         notifyFail(listener, error);
-            }).build()).request();
+            }).build().request();
         } catch (JSONException e) {
         }
     }
 
     private static void notifySuccess(ICommonRequestListener listener, JSONObject response) {
-        AdConfigResponse result = (AdConfigResponse) com.alibaba.fastjson.JSON.parseObject(response.toString(), AdConfigResponse.class);
+        AdConfigResponse result = JSON.parseObject(response.toString(), AdConfigResponse.class);
         listener.onSuccess(result);
     }
 

@@ -146,7 +146,7 @@ public abstract class BaseCsjAdLoader extends com.telmeno.core.adcore.ad.loader.
             for (String url : urls) {
                 String trackUrl = url.replace(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 LogUtils.logd(e_3 + StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + trackUrl);
-                ((GETNetRequest) GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.v.C()).Url(trackUrl).Success(response -> onStartTrackSuccess(response)).Fail(error -> onStartTrackError(error)).build()).request();
+                GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.v.C()).Url(trackUrl).Success(response -> onStartTrackSuccess(response)).Fail(error -> onStartTrackError(error)).build().request();
             }
         }
     }
@@ -218,7 +218,7 @@ public abstract class BaseCsjAdLoader extends com.telmeno.core.adcore.ad.loader.
                     String normalizedUrl = url.replace(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                     String trackUrl = normalizedUrl.replace(StringDecryptor.decrypt(""), String.valueOf(E0)).replace(StringDecryptor.decrypt(""), str);
                     LogUtils.logd(e_3 + StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + String.valueOf(E0) + StringDecryptor.decrypt("") + str);
-                    ((GETNetRequest) GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.v.C()).Url(trackUrl).Success(response -> onDisplayTrackSuccess(response)).Fail(error -> onDisplayTrackError(error)).build()).request();
+                    GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.v.C()).Url(trackUrl).Success(response -> onDisplayTrackSuccess(response)).Fail(error -> onDisplayTrackError(error)).build().request();
                 }
             }
         }
@@ -230,7 +230,7 @@ public abstract class BaseCsjAdLoader extends com.telmeno.core.adcore.ad.loader.
             List<String> urls = JSON.parseArray(y0, String.class);
             if (urls != null) {
                 for (String url : urls) {
-                    ((GETNetRequest) GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.v.C()).Url(url).Success(response -> onEndTrackSuccess(response)).Fail(error -> onEndTrackError(error)).build()).request();
+                    GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.v.C()).Url(url).Success(response -> onEndTrackSuccess(response)).Fail(error -> onEndTrackError(error)).build().request();
                 }
             }
         }

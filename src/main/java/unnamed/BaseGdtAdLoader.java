@@ -79,7 +79,7 @@ public abstract class BaseGdtAdLoader extends BiddingAdLoader {
         itemToken = itemToken.replace(COUNT_PLACEHOLDER, String.valueOf(eventCode));
         lossNoticeUrl = itemToken;
         LogUtils.logd(logTag + StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + lossNoticeUrl);
-            GETNetRequest request = (GETNetRequest) GETNetRequest.requestBuilder(ContextProvider.getContext())
+            GETNetRequest request = GETNetRequest.requestBuilder(ContextProvider.getContext())
                     .Url(lossNoticeUrl)
                     .Success(response -> logRequestResponse(response))
                     .Fail(error -> logRequestError(error))
@@ -110,7 +110,7 @@ public abstract class BaseGdtAdLoader extends BiddingAdLoader {
     protected void onServerBiddingWin() {
         if (winNoticeUrl != null && biddingType == 5 && configMode == 1) {
             winNoticeUrl = winNoticeUrl.replace(INDEX_PLACEHOLDER, winNoticePrice == 0 ? "" : String.valueOf(winNoticePrice));
-            GETNetRequest request = (GETNetRequest) GETNetRequest.requestBuilder(ContextProvider.getContext())
+            GETNetRequest request = GETNetRequest.requestBuilder(ContextProvider.getContext())
                     .Url(winNoticeUrl)
                     .Success(response -> logResponseDetail(response))
                     .Fail(error -> logErrorDetail(error))

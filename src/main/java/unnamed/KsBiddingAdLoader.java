@@ -73,7 +73,7 @@ public abstract class KsBiddingAdLoader extends BaseBiddingAdLoader {
             String ecpm = String.valueOf(getTrackingValue());
             url = url.replace(StringDecryptor.decrypt(""), ecpm);
             LogUtils.logd(logTag + StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + url);
-            GETNetRequest request = (GETNetRequest) GETNetRequest.requestBuilder(ContextProvider.getContext()).Url(url).Success(this::logResponse).Fail(this::logBidError).build();
+            GETNetRequest request = GETNetRequest.requestBuilder(ContextProvider.getContext()).Url(url).Success(this::logResponse).Fail(this::logBidError).build();
             request.request();
         }
     }

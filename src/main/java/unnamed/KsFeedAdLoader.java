@@ -109,8 +109,7 @@ public class KsFeedAdLoader extends KsBiddingAdLoader {
     protected Object getAdInfo() throws Throwable {
         Field infoField = feedAd.getClass().getDeclaredField(StringDecryptor.decrypt(""));
         infoField.setAccessible(true);
-        AdInfo info = (AdInfo) infoField.get(feedAd);
-        return info;
+        return (AdInfo) infoField.get(feedAd);
     }
 
 

@@ -62,8 +62,7 @@ public class KsNativeAdLoader extends KsBiddingAdLoader {
     protected Object getAdInfo() throws Throwable {
         Field infoField = nativeAd.getClass().getDeclaredField(StringDecryptor.decrypt(""));
         infoField.setAccessible(true);
-        AdInfo info = (AdInfo) infoField.get(nativeAd);
-        return info;
+        return (AdInfo) infoField.get(nativeAd);
     }
 
     @Override

@@ -133,8 +133,7 @@ public class KsRewardVideoAdapter extends KsBiddingAdLoader {
         Class cls = fullScreenVideoAd.getClass();
         Field f = cls.getDeclaredField(StringDecryptor.decrypt(""));
         f.setAccessible(true);
-        AdInfo adInfo = (AdInfo) f.get(fullScreenVideoAd);
-        return adInfo;
+        return (AdInfo) f.get(fullScreenVideoAd);
     }
 
     @Override

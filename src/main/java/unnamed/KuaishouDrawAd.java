@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsLoadManager;
-import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
 import com.telmeno.core.adcore.core.AdContainer;
@@ -122,8 +121,7 @@ public class KuaishouDrawAd extends KsBiddingAdLoader {
         dp.setAccessible(true);
         AdTemplate adTemplate = (AdTemplate) dp.get(drawAd);
         if(adTemplate!=null&&adTemplate.adInfoList.size()>0){
-            AdInfo adInfo = adTemplate.adInfoList.get(0);
-            return adInfo;
+            return adTemplate.adInfoList.get(0);
         }
         return null;
     }

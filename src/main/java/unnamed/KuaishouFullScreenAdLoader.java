@@ -135,8 +135,7 @@ public class KuaishouFullScreenAdLoader extends KsBiddingAdLoader {
         Class mClass = fullScreenVideoAd.getClass();
         Field f = mClass.getDeclaredField(StringDecryptor.decrypt(""));
         f.setAccessible(true);
-        Object o = f.get(fullScreenVideoAd);
-        return (AdInfo) o;
+        return (AdInfo) f.get(fullScreenVideoAd);
     }
 
     @Override

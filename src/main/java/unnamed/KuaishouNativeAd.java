@@ -109,7 +109,7 @@ public class KuaishouNativeAd extends BaseNativeAd<KsNativeAd> {
                     container = null;
                 }
             }
-            ((KsNativeAd) mNativeAdObj).registerViewForInteraction(container, clickableViews, new KsNativeAd.AdInteractionListener() {
+            mNativeAdObj.registerViewForInteraction(container, clickableViews, new KsNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, KsNativeAd ksNativeAd) {
                     notifyAdClick();

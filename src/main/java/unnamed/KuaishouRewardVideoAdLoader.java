@@ -170,8 +170,7 @@ public class KuaishouRewardVideoAdLoader extends KsBiddingAdLoader {
     protected Object getAdInfo() throws Throwable {
         Field field = rewardVideoAd.getClass().getDeclaredField(StringDecryptor.decrypt(""));
         field.setAccessible(true);
-        AdInfo adInfo = (AdInfo) field.get(rewardVideoAd);
-        return adInfo;
+        return (AdInfo) field.get(rewardVideoAd);
     }
 
     @Override

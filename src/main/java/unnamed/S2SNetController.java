@@ -52,7 +52,7 @@ public final class S2SNetController extends BaseNetController {
             StringDecryptor.decrypt(""));
         try {
             JSONObject json = new JSONObject(JSON.toJSONString(s2sRequest));
-            SecurityNetRequest s = (SecurityNetRequest) SecurityNetRequest.requestBuilder(mContext)
+            SecurityNetRequest request = SecurityNetRequest.requestBuilder(mContext)
                                                      .Url(hostUrl)
                                                      .Json(json)
                                                      .Method(Request.Method.POST)
@@ -61,7 +61,7 @@ public final class S2SNetController extends BaseNetController {
                                                      .Fail(error ->
                                                          notifyError(listener, error))
                                                      .build();
-            s.request();
+            request.request();
         } catch (Exception ignore) {
         }
     }

@@ -59,8 +59,7 @@ public class TTBannerAdapter extends BaseCsjAdLoader {
     @Override
     protected String getBidRequestToken() {
         AdSlot adSlot = createBannerAdSlot();
-        String s =  TTAdSdk.getAdManager().getBiddingToken(adSlot, true, AdSlot.TYPE_BANNER);
-        return s;
+        return TTAdSdk.getAdManager().getBiddingToken(adSlot, true, AdSlot.TYPE_BANNER);
     }
 
     @Override

@@ -140,8 +140,7 @@ public class ToutiaoExpressAdLoader extends BaseCsjAdLoader {
         Object fieldValue = field.get(expressAd);
         Class<?> clazz = fieldValue.getClass();
         Method method = clazz.getDeclaredMethod(StringDecryptor.decrypt(""));
-        JSONObject json = (JSONObject) method.invoke(fieldValue);
-        return json;
+        return (JSONObject) method.invoke(fieldValue);
     }
 
     @Override
