@@ -37,9 +37,9 @@ public abstract class BaseGdtAdLoader extends BiddingAdLoader {
 
     protected Activity activity;
     protected final int configMode;
-    private static final String INDEX_PLACEHOLDER = StringDecryptor.decrypt("");
-    private static final String TYPE_PLACEHOLDER = StringDecryptor.decrypt("");
-    private static final String COUNT_PLACEHOLDER = StringDecryptor.decrypt("");
+    private static final String PRICE_PLACEHOLDER = StringDecryptor.decrypt("");
+    private static final String WINNER_PLACEHOLDER = StringDecryptor.decrypt("");
+    private static final String LOSS_REASON_PLACEHOLDER = StringDecryptor.decrypt("");
 
     public BaseGdtAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdEventListener adEventListener, AdContainer adContainer, String statId) {
         super(context, adSource, positionConfigItem, adEventListener, adContainer, statId);
@@ -70,14 +70,14 @@ public abstract class BaseGdtAdLoader extends BiddingAdLoader {
         sendTrackingRequest(Md5Utils.MD5Encode(winnerLoader.getSource().getSourceType()), lossNoticePrice, 1);
     }
 
-    protected void sendTrackingRequest(String sourceTag, int price, int eventCode) {
+    protected void sendTrackingRequest(String sourceTag, int price, int lossReason) {
     if (lossNoticeUrl != null && biddingType == 5 && configMode == 1) {
-        String itemToken = lossNoticeUrl;
+        String url = lossNoticeUrl;
 
-            itemToken = itemToken.replace(INDEX_PLACEHOLDER, price == 0 ? "" : String.valueOf(price));
-            itemToken = itemToken.replace(TYPE_PLACEHOLDER, sourceTag);
-        itemToken = itemToken.replace(COUNT_PLACEHOLDER, String.valueOf(eventCode));
-        lossNoticeUrl = itemToken;
+            url = url.replace(PRICE_PLACEHOLDER, price == 0 ? "" : String.valueOf(price));
+            url = url.replace(WINNER_PLACEHOLDER, sourceTag);
+        url = url.replace(LOSS_REASON_PLACEHOLDER, String.valueOf(lossReason));
+        lossNoticeUrl = url;
         LogUtils.logd(logTag + StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + lossNoticeUrl);
             GETNetRequest request = GETNetRequest.requestBuilder(ContextProvider.getContext())
                     .Url(lossNoticeUrl)
@@ -109,7 +109,7 @@ public abstract class BaseGdtAdLoader extends BiddingAdLoader {
     @Override
     protected void onServerBiddingWin() {
         if (winNoticeUrl != null && biddingType == 5 && configMode == 1) {
-            winNoticeUrl = winNoticeUrl.replace(INDEX_PLACEHOLDER, winNoticePrice == 0 ? "" : String.valueOf(winNoticePrice));
+            winNoticeUrl = winNoticeUrl.replace(PRICE_PLACEHOLDER, winNoticePrice == 0 ? "" : String.valueOf(winNoticePrice));
             GETNetRequest request = GETNetRequest.requestBuilder(ContextProvider.getContext())
                     .Url(winNoticeUrl)
                     .Success(response -> logResponseDetail(response))
@@ -166,7 +166,7 @@ public abstract class BaseGdtAdLoader extends BiddingAdLoader {
         }
     }
 
-    protected abstract void reportBiddingEvent(String sourceTag, int eventCode);
+    protected abstract void reportBiddingEvent(String sourceTag, int price);
 
     @Override
     protected void onBiddingWin(AdLoader sdkLoader) {
