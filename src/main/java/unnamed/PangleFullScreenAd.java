@@ -153,10 +153,10 @@ public class PangleFullScreenAd extends BaseCsjAdLoader{
 
     @Override
     protected JSONObject getAdInfo() throws Throwable {
-        Field t1 = fullScreenVideoAd.getClass().getDeclaredField(StringDecryptor.decrypt(""));
-        t1.setAccessible(true);
-        Object tad1 = t1.get(fullScreenVideoAd);
-        Method p = tad1.getClass().getDeclaredMethod(StringDecryptor.decrypt(""));
-        return (JSONObject) p.invoke(tad1);
+        Field innerField = fullScreenVideoAd.getClass().getDeclaredField(StringDecryptor.decrypt(""));
+        innerField.setAccessible(true);
+        Object innerAd = innerField.get(fullScreenVideoAd);
+        Method method = innerAd.getClass().getDeclaredMethod(StringDecryptor.decrypt(""));
+        return (JSONObject) method.invoke(innerAd);
     }
 }
