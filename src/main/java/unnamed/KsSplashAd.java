@@ -21,8 +21,8 @@ import java.lang.reflect.Field;
 public class KsSplashAd extends KsBiddingAdLoader {
     private KsSplashScreenAd splashAd;
 
-    public KsSplashAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdEventListener listener, AdContainer adContainer, String logTag) {
-        super(context, adSource, positionConfigItem, listener, adContainer, logTag);
+    public KsSplashAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdEventListener listener, AdContainer adContainer, String sessionId) {
+        super(context, adSource, positionConfigItem, listener, adContainer, sessionId);
     }
 
     @Override

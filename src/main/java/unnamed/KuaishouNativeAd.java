@@ -27,9 +27,9 @@ public class KuaishouNativeAd extends BaseNativeAd<KsNativeAd> {
     @Override
     protected void doRegister(@NonNull ViewGroup container, @NonNull View clickableView) {
         boolean hasMethod = false;
-        String ua = StringDecryptor.decrypt("");
+        String methodName = StringDecryptor.decrypt("");
         try {
-            BaseNativeAd.class.getDeclaredMethod(ua, ViewGroup.class, List.class);
+            BaseNativeAd.class.getDeclaredMethod(methodName, ViewGroup.class, List.class);
             hasMethod = true;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();

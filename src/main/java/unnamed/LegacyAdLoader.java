@@ -18,8 +18,8 @@ public class LegacyAdLoader extends AdLoader {
 
 
     public LegacyAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
-                          AdEventListener listener, AdContainer s, String placementId) {
-        super(context, adSource, positionConfigItem, listener, s, placementId);
+                          AdEventListener listener, AdContainer adContainer, String placementId) {
+        super(context, adSource, positionConfigItem, listener, adContainer, placementId);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class NativeTTAdLoader extends BaseCsjAdLoader {
     private TTNativeAd mNativeAd;
 
     public NativeTTAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
-                            AdEventListener listener, AdContainer s, String placementId) {
-        super(context, adSource, positionConfigItem, listener, s, placementId);
+                            AdEventListener listener, AdContainer adContainer, String placementId) {
+        super(context, adSource, positionConfigItem, listener, adContainer, placementId);
     }
 
     private AdSlot buildAdSlot() {

@@ -45,8 +45,8 @@ public class ToutiaoExpressAdLoader extends BaseCsjAdLoader {
         }
     }
 
-    public ToutiaoExpressAdLoader(Context context, AdSource sourceBean, PositionConfigBean.PositionConfigItem positionConfigItem, AdEventListener listener, AdContainer contanner, String waterfallItemId) {
-        super(context, sourceBean, positionConfigItem, listener, contanner, waterfallItemId);
+    public ToutiaoExpressAdLoader(Context context, AdSource sourceBean, PositionConfigBean.PositionConfigItem positionConfigItem, AdEventListener listener, AdContainer container, String waterfallItemId) {
+        super(context, sourceBean, positionConfigItem, listener, container, waterfallItemId);
     }
 
 
