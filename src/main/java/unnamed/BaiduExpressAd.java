@@ -72,8 +72,8 @@ public class BaiduExpressAd extends EcpmAwareAdLoader {
         ) {
 
             @Override
-            public void onNoAd(int i, String s) {
-                String msg = i + StringDecryptor.decrypt("") + s;
+            public void onNoAd(int code, String message) {
+                String msg = code + StringDecryptor.decrypt("") + message;
                 LogUtils.loge(logTag,StringDecryptor.decrypt("")+msg);
                 setFailReason(msg);
                 notifyLoadFailed();
@@ -95,8 +95,8 @@ public class BaiduExpressAd extends EcpmAwareAdLoader {
             }
 
             @Override
-            public void onNativeFail(int i, String s) {
-                String msg = i + StringDecryptor.decrypt("") + s;
+            public void onNativeFail(int code, String message) {
+                String msg = code + StringDecryptor.decrypt("") + message;
                 LogUtils.loge(logTag, StringDecryptor.decrypt("") + msg);
                 setFailReason(msg);
                 notifyLoadFailed();

@@ -81,16 +81,16 @@ public class BaiduFeedAdViewLoader extends EcpmAwareAdLoader {
             }
 
             @Override
-            public void onNativeFail(int i, String s) {
-                String msg = i + StringDecryptor.decrypt("") + s;
+            public void onNativeFail(int code, String message) {
+                String msg = code + StringDecryptor.decrypt("") + message;
                 LogUtils.loge(logTag, StringDecryptor.decrypt("") + msg);
                 recordLoadFailure(msg);
                 onLoadFailed();
             }
 
             @Override
-            public void onNoAd(int i, String s) {
-                String msg = i + StringDecryptor.decrypt("") + s;
+            public void onNoAd(int code, String message) {
+                String msg = code + StringDecryptor.decrypt("") + message;
                 LogUtils.loge(logTag, StringDecryptor.decrypt("") + msg);
                 recordLoadFailure(msg);
                 onLoadFailed();

@@ -89,9 +89,9 @@ public class BaiduRewardVideoAdapter extends EcpmAwareAdLoader {
             }
 
             @Override
-            public void onRewardVerify(boolean arg0) {
-                LogUtils.logi(logTag, StringDecryptor.decrypt("") + arg0);
-                if (listener != null && arg0) {
+            public void onRewardVerify(boolean rewardVerify) {
+                LogUtils.logi(logTag, StringDecryptor.decrypt("") + rewardVerify);
+                if (listener != null && rewardVerify) {
                     LogUtils.logi(logTag, StringDecryptor.decrypt(""));
                     listener.onStimulateSuccess();
                 }
@@ -103,14 +103,14 @@ public class BaiduRewardVideoAdapter extends EcpmAwareAdLoader {
             }
 
             @Override
-            public void onAdFailed(String arg0) {
-                LogUtils.loge(logTag, StringDecryptor.decrypt("") + arg0);
-                onError(arg0);
+            public void onAdFailed(String reason) {
+                LogUtils.loge(logTag, StringDecryptor.decrypt("") + reason);
+                onError(reason);
                 notifyFailed();
             }
 
             @Override
-            public void onAdClose(float arg0) {
+            public void onAdClose(float playScale) {
                 LogUtils.logi(logTag, StringDecryptor.decrypt(""));
                 if (listener != null) {
                     listener.onRewardFinish();
@@ -119,7 +119,7 @@ public class BaiduRewardVideoAdapter extends EcpmAwareAdLoader {
             }
 
             @Override
-            public void onAdSkip(float arg0) {
+            public void onAdSkip(float playScale) {
                 LogUtils.logi(logTag, StringDecryptor.decrypt(""));
                 if (listener != null) {
                     listener.onSkippedVideo();

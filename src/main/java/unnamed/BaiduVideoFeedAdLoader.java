@@ -80,8 +80,8 @@ public class BaiduVideoFeedAdLoader extends EcpmAwareAdLoader {
             }
 
             @Override
-            public void onNativeFail(int i, String s) {
-                String msg = i + StringDecryptor.decrypt("") + s;
+            public void onNativeFail(int code, String message) {
+                String msg = code + StringDecryptor.decrypt("") + message;
                 LogUtils.loge(logTag, StringDecryptor.decrypt("") + msg);
                 setLoadError(msg);
                 notifyLoadFailed();
@@ -108,8 +108,8 @@ public class BaiduVideoFeedAdLoader extends EcpmAwareAdLoader {
             }
 
             @Override
-            public void onNoAd(int i, String s) {
-                String msg = i + StringDecryptor.decrypt("") + s;
+            public void onNoAd(int code, String message) {
+                String msg = code + StringDecryptor.decrypt("") + message;
                 LogUtils.loge(logTag, StringDecryptor.decrypt("") + msg);
                 setLoadError(msg);
                 notifyLoadFailed();

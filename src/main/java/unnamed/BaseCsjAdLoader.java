@@ -262,8 +262,8 @@ public abstract class BaseCsjAdLoader extends com.telmeno.core.adcore.ad.loader.
                 }
 
                 @Override
-                public void onFail(String str) {
-                    reportNoBid(String.valueOf(504), str);
+                public void onFail(String msg) {
+                    reportNoBid(String.valueOf(504), msg);
                 }
 
                 private void handleResponse(S2SResultResponse result) {
@@ -313,14 +313,14 @@ public abstract class BaseCsjAdLoader extends com.telmeno.core.adcore.ad.loader.
         LogUtils.logd(e_3 + StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
     }
 
-    private void reportNoBid(final String str, final String str2) {
-        ThreadUtils.runInUIThread(() -> deliverBidResult(str, str2));
+    private void reportNoBid(final String code, final String msg) {
+        ThreadUtils.runInUIThread(() -> deliverBidResult(code, msg));
     }
 
-    private void deliverBidResult(String str, String str2) {
+    private void deliverBidResult(String code, String msg) {
         if (!c0_2) {
             o1();
-            n1(str + StringDecryptor.decrypt("") + str2);
+            n1(code + StringDecryptor.decrypt("") + msg);
             d2();
         }
     }

@@ -34,10 +34,10 @@ public class KsFeedAdLoader extends KsBiddingAdLoader {
         KsLoadManager ksLoadManager = KsAdSDK.getLoadManager();
         ksLoadManager.loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils.loge(logTag, StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("") + s);
+            public void onError(int code, String msg) {
+                LogUtils.loge(logTag, StringDecryptor.decrypt("") + code + StringDecryptor.decrypt("") + msg);
                 resetState();
-                notifyLoadFailed(i + StringDecryptor.decrypt("") + s);
+                notifyLoadFailed(code + StringDecryptor.decrypt("") + msg);
             }
 
             @Override

@@ -34,14 +34,14 @@ public class KsSplashAd extends KsBiddingAdLoader {
 
         KsAdSDK.getLoadManager().loadSplashScreenAd(buildSceneBuilder().build(), new KsLoadManager.SplashScreenAdListener() {
             @Override
-            public void onError(int i, String msg) {
-                LogUtils.loge(logTag, StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("") + msg);
+            public void onError(int code, String msg) {
+                LogUtils.loge(logTag, StringDecryptor.decrypt("") + code + StringDecryptor.decrypt("") + msg);
                 reset();
-                KsSplashAd.this.onError(i + StringDecryptor.decrypt("") + msg);
+                KsSplashAd.this.onError(code + StringDecryptor.decrypt("") + msg);
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
 
             }
 
@@ -74,8 +74,8 @@ public class KsSplashAd extends KsBiddingAdLoader {
             }
 
             @Override
-            public void onAdShowError(int i, String s) {
-                LogUtils.logi(logTag, StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("") + s);
+            public void onAdShowError(int code, String msg) {
+                LogUtils.logi(logTag, StringDecryptor.decrypt("") + code + StringDecryptor.decrypt("") + msg);
                 if(listener != null) {
                     listener.onAdShowFailed();
                 }

@@ -96,10 +96,10 @@ public class KuaishouDrawAd extends KsBiddingAdLoader {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        LogUtils.loge(tag,StringDecryptor.decrypt("")+i+StringDecryptor.decrypt("")+s);
+                    public void onError(int code, String msg) {
+                        LogUtils.loge(tag,StringDecryptor.decrypt("")+code+StringDecryptor.decrypt("")+msg);
                         resetLoading();
-                        notifyLoadFailed(i + StringDecryptor.decrypt("") + s);
+                        notifyLoadFailed(code + StringDecryptor.decrypt("") + msg);
                     }
                 });
     }

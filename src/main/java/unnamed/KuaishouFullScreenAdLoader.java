@@ -53,10 +53,10 @@ public class KuaishouFullScreenAdLoader extends KsBiddingAdLoader {
             }
 
             @Override
-            public void onError(int i, String msg) {
-                LogUtils.loge(logTag,StringDecryptor.decrypt("")+i+ StringDecryptor.decrypt("")+msg);
+            public void onError(int code, String msg) {
+                LogUtils.loge(logTag,StringDecryptor.decrypt("")+code+ StringDecryptor.decrypt("")+msg);
                 loadNext();
-                setLoadFailMessage(i+ StringDecryptor.decrypt("")+msg);
+                setLoadFailMessage(code+ StringDecryptor.decrypt("")+msg);
             }
         });
     }
@@ -94,8 +94,8 @@ public class KuaishouFullScreenAdLoader extends KsBiddingAdLoader {
             }
 
             @Override
-            public void onVideoPlayError(int i, int i1) {
-                LogUtils.logi(logTag,StringDecryptor.decrypt("")+ i +StringDecryptor.decrypt("")+i1);
+            public void onVideoPlayError(int code, int extra) {
+                LogUtils.logi(logTag,StringDecryptor.decrypt("")+ code +StringDecryptor.decrypt("")+extra);
             }
 
             @Override

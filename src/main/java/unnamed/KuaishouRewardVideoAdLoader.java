@@ -39,10 +39,10 @@ public class KuaishouRewardVideoAdLoader extends KsBiddingAdLoader {
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         loadManager.loadRewardVideoAd(buildSceneBuilder().build(), new KsLoadManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils.loge(logTag, StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("") + s);
+            public void onError(int code, String msg) {
+                LogUtils.loge(logTag, StringDecryptor.decrypt("") + code + StringDecryptor.decrypt("") + msg);
                 notifyLoadFailed();
-                setLoadError(i + StringDecryptor.decrypt("") + s);
+                setLoadError(code + StringDecryptor.decrypt("") + msg);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class KuaishouRewardVideoAdLoader extends KsBiddingAdLoader {
         }
         rewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
             @Override
-            public void onRewardStepVerify(int i, int i1) {
+            public void onRewardStepVerify(int taskType, int currentTaskStatus) {
             }
 
             @Override
@@ -134,10 +134,10 @@ public class KuaishouRewardVideoAdLoader extends KsBiddingAdLoader {
             }
 
             @Override
-            public void onVideoPlayError(int i, int i1) {
-                LogUtils.logi(logTag, StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("") + i1);
-                recordPlayError(i + StringDecryptor.decrypt("") + i1);
-                reportShowFailed(i, StringDecryptor.decrypt("") + i1);
+            public void onVideoPlayError(int code, int extra) {
+                LogUtils.logi(logTag, StringDecryptor.decrypt("") + code + StringDecryptor.decrypt("") + extra);
+                recordPlayError(code + StringDecryptor.decrypt("") + extra);
+                reportShowFailed(code, StringDecryptor.decrypt("") + extra);
             }
 
             @Override
@@ -149,7 +149,7 @@ public class KuaishouRewardVideoAdLoader extends KsBiddingAdLoader {
             }
 
             @Override
-            public void onVideoSkipToEnd(long l) {
+            public void onVideoSkipToEnd(long playDuration) {
                 LogUtils.logi(logTag, StringDecryptor.decrypt(""));
                 if (listener != null) {
                     listener.onSkippedVideo();

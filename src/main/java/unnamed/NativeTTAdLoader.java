@@ -79,9 +79,9 @@ public class NativeTTAdLoader extends BaseCsjAdLoader {
         TTAdNative adNative = createAdNative();
         adNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 handleLoadFailure();
-                setLoadFailureMessage(i + StringDecryptor.decrypt("") + s);
+                setLoadFailureMessage(code + StringDecryptor.decrypt("") + msg);
             }
 
             @Override

@@ -100,9 +100,9 @@ public class QqSplashAd extends BaseGdtAdLoader {
             }
 
             @Override
-            public void onADTick(long l) {
-                if (l <= 900 && listener != null && !videoFinished) {
-                    LogUtils.logi(logTag, StringDecryptor.decrypt("") + l);
+            public void onADTick(long millisUntilFinished) {
+                if (millisUntilFinished <= 900 && listener != null && !videoFinished) {
+                    LogUtils.logi(logTag, StringDecryptor.decrypt("") + millisUntilFinished);
                     listener.onVideoFinish();
                     videoFinished = true;
                 }
@@ -122,7 +122,7 @@ public class QqSplashAd extends BaseGdtAdLoader {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
                 reportPrice(splashAd.getECPM(), splashAd.getECPMLevel());
                 adLoaded = true;
                 if (listener != null) {

@@ -48,11 +48,11 @@ public class RewardVideoAdAdapter extends BaseCsjAdLoader {
         TTAdNative rewardVideoAdNative = createAdNative();
         rewardVideoAdNative.loadRewardVideoAd(createAdSlot(), new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 LogUtils.loge(logTag, RewardVideoAdAdapter.this.toString() + StringDecryptor.decrypt("") + slotId + StringDecryptor.decrypt("") +
-                        sourceId + StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("") + s);
+                        sourceId + StringDecryptor.decrypt("") + code + StringDecryptor.decrypt("") + msg);
                 clearLoading();
-                notifyLoadFailed(i + StringDecryptor.decrypt("") + s);
+                notifyLoadFailed(code + StringDecryptor.decrypt("") + msg);
             }
 
             @Override
@@ -126,7 +126,7 @@ public class RewardVideoAdAdapter extends BaseCsjAdLoader {
 
 
                     @Override
-                    public void onRewardArrived(boolean b, int i, Bundle bundle) {
+                    public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
 
                     }
 

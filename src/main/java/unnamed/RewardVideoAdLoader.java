@@ -103,7 +103,7 @@ public class RewardVideoAdLoader extends EcpmAwareAdLoader {
             }
 
             @Override
-            public void onAdSkip(float v) {
+            public void onAdSkip(float playScale) {
                 LogUtils.logi(tag, StringDecryptor.decrypt( ""));
                 if (adListener != null) {
                     adListener.onSkippedVideo();
@@ -111,7 +111,7 @@ public class RewardVideoAdLoader extends EcpmAwareAdLoader {
             }
 
             @Override
-            public void onAdClose(float v) {
+            public void onAdClose(float playScale) {
                 LogUtils.logi(tag, StringDecryptor.decrypt( ""));
                 if (adListener != null) {
                     adListener.onAdClosed();
@@ -119,7 +119,7 @@ public class RewardVideoAdLoader extends EcpmAwareAdLoader {
             }
 
             @Override
-            public void onRewardVerify(boolean b) {
+            public void onRewardVerify(boolean rewardVerify) {
             }
         }, false);
         rewardVideoAd.setDownloadAppConfirmPolicy(RewardVideoAd.DOWNLOAD_APP_CONFIRM_NEVER);

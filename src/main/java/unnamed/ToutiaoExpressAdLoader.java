@@ -169,31 +169,31 @@ public class ToutiaoExpressAdLoader extends BaseCsjAdLoader {
                 interactionListener = new TTNativeExpressAd.ExpressAdInteractionListener() {
 
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         if (adListener != null) {
                             adListener.onAdClicked();
                         }
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         if (adListener != null) {
                             adListener.onAdShowed();
                         }
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
-                        LogUtils.loge(logTag, StringDecryptor.decrypt("") + s);
-                        recordLoadFailure(i + StringDecryptor.decrypt("") + s);
+                    public void onRenderFail(View view, String msg, int code) {
+                        LogUtils.loge(logTag, StringDecryptor.decrypt("") + msg);
+                        recordLoadFailure(code + StringDecryptor.decrypt("") + msg);
                         onLoadFailed();
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         expressView = view;
-                        expressWidth = DensityUtils.dp2px(v);
-                        expressHeight = DensityUtils.dp2px(v1);
+                        expressWidth = DensityUtils.dp2px(width);
+                        expressHeight = DensityUtils.dp2px(height);
                         LogUtils.logi(logTag, StringDecryptor.decrypt(""));
                         if (adListener != null) {
                             adListener.onAdLoaded();
