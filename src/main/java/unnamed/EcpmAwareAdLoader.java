@@ -34,13 +34,13 @@ abstract class EcpmAwareAdLoader extends AdLoader{
         }
     }
 
-    final double parseEcpm(@Nullable String ecmpValue) {
-        if (ecmpValue == null || ecmpValue.isEmpty()) {
+    final double parseEcpm(@Nullable String ecpmValue) {
+        if (ecpmValue == null || ecpmValue.isEmpty()) {
             ecpm = -1.0;
             return ecpm;
         }
         try {
-            ecpm = Double.parseDouble(ecmpValue);
+            ecpm = Double.parseDouble(ecpmValue);
             ecpm = ecpm / 100;
         } catch (Exception  e) {
             ecpm = -2.0;

@@ -50,10 +50,10 @@ public class GdtNativeExpressAd extends BaseGdtAdLoader {
             ViewGroup adViewContainer = adContainer.getContainerView();
             if (adViewContainer != null) {
                 expressView.render();
-                FrameLayout.LayoutParams rl = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                FrameLayout.LayoutParams parentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 FrameLayout parent = new FrameLayout(activity);
-                rl.gravity = Gravity.CENTER;
-                adViewContainer.addView(parent, rl);
+                parentParams.gravity = Gravity.CENTER;
+                adViewContainer.addView(parent, parentParams);
                 FrameLayout.LayoutParams nativeAdLayout = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
                 nativeAdLayout.gravity = Gravity.CENTER;
@@ -141,7 +141,7 @@ public class GdtNativeExpressAd extends BaseGdtAdLoader {
 
             }
         };
-        Context mAppContext = (activityContext == null) ? application : activityContext;
+        Context adContext = (activityContext == null) ? application : activityContext;
         // 获取渲染尺寸
         int size = 320;
         if (adContainer != null && adContainer.getContainerView() != null) {
@@ -149,15 +149,15 @@ public class GdtNativeExpressAd extends BaseGdtAdLoader {
             size = containerView.getWidth() - containerView.getPaddingLeft() - containerView.getPaddingRight();
             size = (size > 0) ? SizeUtils.px2dp(size) : 320;
         }
-        NativeExpressAD mAdManager;
+        NativeExpressAD expressAd;
         if (TextUtils.isEmpty(adToken)) {
-            mAdManager = new NativeExpressAD(mAppContext, new ADSize(size, ADSize.AUTO_HEIGHT), positionId, adListener);
+            expressAd = new NativeExpressAD(adContext, new ADSize(size, ADSize.AUTO_HEIGHT), positionId, adListener);
         } else {
-            mAdManager = new NativeExpressAD(mAppContext, new ADSize(size, ADSize.AUTO_HEIGHT), positionId, adListener, adToken);
+            expressAd = new NativeExpressAD(adContext, new ADSize(size, ADSize.AUTO_HEIGHT), positionId, adListener, adToken);
         }
-        mAdManager.setVideoOption(new VideoOption.Builder()
+        expressAd.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI).setAutoPlayMuted(true).build());
-        mAdManager.loadAD(1);
+        expressAd.loadAD(1);
     }
 
     /**

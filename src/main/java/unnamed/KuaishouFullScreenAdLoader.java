@@ -132,8 +132,8 @@ public class KuaishouFullScreenAdLoader extends KsBiddingAdLoader {
 
     @Override
     protected Object getSdkAdInfo() throws Throwable {
-        Class mClass = fullScreenVideoAd.getClass();
-        Field f = mClass.getDeclaredField(StringDecryptor.decrypt(""));
+        Class cls = fullScreenVideoAd.getClass();
+        Field f = cls.getDeclaredField(StringDecryptor.decrypt(""));
         f.setAccessible(true);
         return (AdInfo) f.get(fullScreenVideoAd);
     }

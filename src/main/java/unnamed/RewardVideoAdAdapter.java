@@ -25,8 +25,8 @@ public class RewardVideoAdAdapter extends BaseCsjAdLoader {
     private TTRewardVideoAd rewardVideoAd;
     private TTRewardVideoAd.RewardAdInteractionListener rewardInteractionListener;
 
-    public RewardVideoAdAdapter(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdEventListener mCallback, AdContainer adContainer, String sourceID) {
-        super(context, adSource, positionConfigItem, mCallback, adContainer, sourceID);
+    public RewardVideoAdAdapter(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdEventListener listener, AdContainer adContainer, String sourceID) {
+        super(context, adSource, positionConfigItem, listener, adContainer, sourceID);
     }
 
     @Override
