@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.telmeno.core.adcore.ad.data.PositionConfigBean;
@@ -49,7 +50,7 @@ public abstract class BaseCsjAdLoader extends com.telmeno.core.adcore.ad.loader.
                 .setImageAcceptedSize(screenWidth, screenHeight)
                 .setUserID(r1())
                 .setMediaExtra(q1())
-                .setOrientation(1);
+                .setOrientation(TTAdConstant.VERTICAL);
 
         configureSlot(builder);
 
@@ -108,7 +109,7 @@ public abstract class BaseCsjAdLoader extends com.telmeno.core.adcore.ad.loader.
         }
     }
 
-    protected TTAdNative createAdNative2() {
+    protected TTAdNative createAdNative() {
         return TTAdSdk.getAdManager().createAdNative(r);
     }
 
@@ -145,7 +146,7 @@ public abstract class BaseCsjAdLoader extends com.telmeno.core.adcore.ad.loader.
             for (String url : urls) {
                 String trackUrl = url.replace(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 LogUtils.logd(e_3 + StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + trackUrl);
-                ((GETNetRequest) GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.v.C()).Url(trackUrl).Success(response -> onStartTrackSuccess(response)).Fail(error -> onStartTrackError(error)).build()).request();
+                GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.v.C()).Url(trackUrl).Success(response -> onStartTrackSuccess(response)).Fail(error -> onStartTrackError(error)).build().request();
             }
         }
     }
@@ -217,7 +218,7 @@ public abstract class BaseCsjAdLoader extends com.telmeno.core.adcore.ad.loader.
                     String normalizedUrl = url.replace(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                     String trackUrl = normalizedUrl.replace(StringDecryptor.decrypt(""), String.valueOf(E0)).replace(StringDecryptor.decrypt(""), str);
                     LogUtils.logd(e_3 + StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + String.valueOf(E0) + StringDecryptor.decrypt("") + str);
-                    ((GETNetRequest) GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.v.C()).Url(trackUrl).Success(response -> onDisplayTrackSuccess(response)).Fail(error -> onDisplayTrackError(error)).build()).request();
+                    GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.v.C()).Url(trackUrl).Success(response -> onDisplayTrackSuccess(response)).Fail(error -> onDisplayTrackError(error)).build().request();
                 }
             }
         }
@@ -229,7 +230,7 @@ public abstract class BaseCsjAdLoader extends com.telmeno.core.adcore.ad.loader.
             List<String> urls = JSON.parseArray(y0, String.class);
             if (urls != null) {
                 for (String url : urls) {
-                    ((GETNetRequest) GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.v.C()).Url(url).Success(response -> onEndTrackSuccess(response)).Fail(error -> onEndTrackError(error)).build()).request();
+                    GETNetRequest.requestBuilder(com.telmeno.core.adcore.core.v.C()).Url(url).Success(response -> onEndTrackSuccess(response)).Fail(error -> onEndTrackError(error)).build().request();
                 }
             }
         }
@@ -261,8 +262,8 @@ public abstract class BaseCsjAdLoader extends com.telmeno.core.adcore.ad.loader.
                 }
 
                 @Override
-                public void onFail(String str) {
-                    reportNoBid(String.valueOf(504), str);
+                public void onFail(String msg) {
+                    reportNoBid(String.valueOf(504), msg);
                 }
 
                 private void handleResponse(S2SResultResponse result) {
@@ -312,14 +313,14 @@ public abstract class BaseCsjAdLoader extends com.telmeno.core.adcore.ad.loader.
         LogUtils.logd(e_3 + StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
     }
 
-    private void reportNoBid(final String str, final String str2) {
-        ThreadUtils.runInUIThread(() -> deliverBidResult(str, str2));
+    private void reportNoBid(final String code, final String msg) {
+        ThreadUtils.runInUIThread(() -> deliverBidResult(code, msg));
     }
 
-    private void deliverBidResult(String str, String str2) {
+    private void deliverBidResult(String code, String msg) {
         if (!c0_2) {
             o1();
-            n1(str + StringDecryptor.decrypt("") + str2);
+            n1(code + StringDecryptor.decrypt("") + msg);
             d2();
         }
     }

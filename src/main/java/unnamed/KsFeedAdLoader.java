@@ -34,10 +34,10 @@ public class KsFeedAdLoader extends KsBiddingAdLoader {
         KsLoadManager ksLoadManager = KsAdSDK.getLoadManager();
         ksLoadManager.loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils.loge(logTag, StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("") + s);
+            public void onError(int code, String msg) {
+                LogUtils.loge(logTag, StringDecryptor.decrypt("") + code + StringDecryptor.decrypt("") + msg);
                 resetState();
-                notifyLoadFailed(i + StringDecryptor.decrypt("") + s);
+                notifyLoadFailed(code + StringDecryptor.decrypt("") + msg);
             }
 
             @Override
@@ -109,8 +109,7 @@ public class KsFeedAdLoader extends KsBiddingAdLoader {
     protected Object getAdInfo() throws Throwable {
         Field infoField = feedAd.getClass().getDeclaredField(StringDecryptor.decrypt(""));
         infoField.setAccessible(true);
-        AdInfo info = (AdInfo) infoField.get(feedAd);
-        return info;
+        return (AdInfo) infoField.get(feedAd);
     }
 
 

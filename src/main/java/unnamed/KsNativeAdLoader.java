@@ -26,7 +26,7 @@ public class KsNativeAdLoader extends KsBiddingAdLoader {
         super(context, adSource, positionConfigItem, listener, container, sessionId);
     }
 
-    private void loadNativeAd2() {
+    private void loadNativeAd() {
         KsScene scene = buildSceneBuilder().build();
         KsLoadManager ksLoadManager = KsAdSDK.getLoadManager();
         ksLoadManager.loadNativeAd(scene, new KsLoadManager.NativeAdListener() {
@@ -62,13 +62,12 @@ public class KsNativeAdLoader extends KsBiddingAdLoader {
     protected Object getAdInfo() throws Throwable {
         Field infoField = nativeAd.getClass().getDeclaredField(StringDecryptor.decrypt(""));
         infoField.setAccessible(true);
-        AdInfo info = (AdInfo) infoField.get(nativeAd);
-        return info;
+        return (AdInfo) infoField.get(nativeAd);
     }
 
     @Override
     protected void startLoad() {
-        runIfSdkReady(this::loadNativeAd2);
+        runIfSdkReady(this::loadNativeAd);
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.kwad.components.core.internal.api.KSAdVideoPlayConfigImpl;
 import com.kwad.sdk.api.KsImage;
 import com.kwad.sdk.api.KsNativeAd;
+import com.kwad.sdk.api.model.InteractionType;
 import com.telmeno.core.adcore.core.AdEventListener;
 import com.telmeno.core.adcore.core.ContextProvider;
 import com.telmeno.core.base.utils.log.LogUtils;
@@ -26,9 +27,9 @@ public class KuaishouNativeAd extends BaseNativeAd<KsNativeAd> {
     @Override
     protected void doRegister(@NonNull ViewGroup container, @NonNull View clickableView) {
         boolean hasMethod = false;
-        String ua = StringDecryptor.decrypt("");
+        String methodName = StringDecryptor.decrypt("");
         try {
-            BaseNativeAd.class.getDeclaredMethod(ua, ViewGroup.class, List.class);
+            BaseNativeAd.class.getDeclaredMethod(methodName, ViewGroup.class, List.class);
             hasMethod = true;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -92,7 +93,7 @@ public class KuaishouNativeAd extends BaseNativeAd<KsNativeAd> {
 
     @Override
     public boolean isIsApp() {
-        return mNativeAdObj.getInteractionType() == 1;
+        return mNativeAdObj.getInteractionType() == InteractionType.DOWNLOAD;
     }
 
     @Override
@@ -108,7 +109,7 @@ public class KuaishouNativeAd extends BaseNativeAd<KsNativeAd> {
                     container = null;
                 }
             }
-            ((KsNativeAd) mNativeAdObj).registerViewForInteraction(container, clickableViews, new KsNativeAd.AdInteractionListener() {
+            mNativeAdObj.registerViewForInteraction(container, clickableViews, new KsNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, KsNativeAd ksNativeAd) {
                     notifyAdClick();

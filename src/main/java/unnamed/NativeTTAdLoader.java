@@ -26,8 +26,8 @@ public class NativeTTAdLoader extends BaseCsjAdLoader {
     private TTNativeAd mNativeAd;
 
     public NativeTTAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
-                            AdEventListener listener, AdContainer s, String placementId) {
-        super(context, adSource, positionConfigItem, listener, s, placementId);
+                            AdEventListener listener, AdContainer adContainer, String placementId) {
+        super(context, adSource, positionConfigItem, listener, adContainer, placementId);
     }
 
     private AdSlot buildAdSlot() {
@@ -35,7 +35,7 @@ public class NativeTTAdLoader extends BaseCsjAdLoader {
                 .setCodeId(positionId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(600, 257)
-                .setNativeAdType(1)
+                .setNativeAdType(AdSlot.TYPE_BANNER)
                 .setAdCount(1);
         if (!TextUtils.isEmpty(bidAdm)) {
             adSlotBuilder.withBid(bidAdm);
@@ -46,7 +46,7 @@ public class NativeTTAdLoader extends BaseCsjAdLoader {
 
     @Override
     protected String getBidRequestToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), false, 1);
+        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), false, AdSlot.TYPE_BANNER);
     }
 
     @Override
@@ -76,12 +76,12 @@ public class NativeTTAdLoader extends BaseCsjAdLoader {
     @Override
     protected void loadAd() {
         AdSlot adSlot = buildAdSlot();
-        TTAdNative adNative = createAdNative2();
+        TTAdNative adNative = createAdNative();
         adNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 handleLoadFailure();
-                setLoadFailureMessage(i + StringDecryptor.decrypt("") + s);
+                setLoadFailureMessage(code + StringDecryptor.decrypt("") + msg);
             }
 
             @Override

@@ -34,7 +34,7 @@ public class PangleFullScreenAd extends BaseCsjAdLoader{
                 .setCodeId(codeId)
                 .setExpressViewAcceptedSize(500.0F, 500.0F)
                 .setSupportDeepLink(true)
-                .setOrientation(1);
+                .setOrientation(TTAdConstant.VERTICAL);
         if (!TextUtils.isEmpty(bidAdm)) {
             builder.withBid(bidAdm);
         }
@@ -49,7 +49,7 @@ public class PangleFullScreenAd extends BaseCsjAdLoader{
 
     @Override
     protected String getBidRequestToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
+        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, AdSlot.TYPE_FULL_SCREEN_VIDEO);
     }
 
     @Override
@@ -153,10 +153,10 @@ public class PangleFullScreenAd extends BaseCsjAdLoader{
 
     @Override
     protected JSONObject getAdInfo() throws Throwable {
-        Field t1 = fullScreenVideoAd.getClass().getDeclaredField(StringDecryptor.decrypt(""));
-        t1.setAccessible(true);
-        Object tad1 = t1.get(fullScreenVideoAd);
-        Method p = tad1.getClass().getDeclaredMethod(StringDecryptor.decrypt(""));
-        return (JSONObject) p.invoke(tad1);
+        Field innerField = fullScreenVideoAd.getClass().getDeclaredField(StringDecryptor.decrypt(""));
+        innerField.setAccessible(true);
+        Object innerAd = innerField.get(fullScreenVideoAd);
+        Method method = innerAd.getClass().getDeclaredMethod(StringDecryptor.decrypt(""));
+        return (JSONObject) method.invoke(innerAd);
     }
 }

@@ -14,7 +14,7 @@ import com.qq.e.comm.util.AdError;
 
 import org.json.JSONObject;
 
-public class QqSplashAd extends GdtRewardVideoLoader {
+public class QqSplashAd extends BaseGdtAdLoader {
     private SplashAD splashAd;
     private boolean videoFinished;
     private boolean adLoaded;
@@ -100,9 +100,9 @@ public class QqSplashAd extends GdtRewardVideoLoader {
             }
 
             @Override
-            public void onADTick(long l) {
-                if (l <= 900 && listener != null && !videoFinished) {
-                    LogUtils.logi(logTag, StringDecryptor.decrypt("") + l);
+            public void onADTick(long millisUntilFinished) {
+                if (millisUntilFinished <= 900 && listener != null && !videoFinished) {
+                    LogUtils.logi(logTag, StringDecryptor.decrypt("") + millisUntilFinished);
                     listener.onVideoFinish();
                     videoFinished = true;
                 }
@@ -122,7 +122,7 @@ public class QqSplashAd extends GdtRewardVideoLoader {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
                 reportPrice(splashAd.getECPM(), splashAd.getECPMLevel());
                 adLoaded = true;
                 if (listener != null) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -24,14 +25,14 @@ public class RewardVideoAdAdapter extends BaseCsjAdLoader {
     private TTRewardVideoAd rewardVideoAd;
     private TTRewardVideoAd.RewardAdInteractionListener rewardInteractionListener;
 
-    public RewardVideoAdAdapter(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdEventListener mCallback, AdContainer adContainer, String sourceID) {
-        super(context, adSource, positionConfigItem, mCallback, adContainer, sourceID);
+    public RewardVideoAdAdapter(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdEventListener listener, AdContainer adContainer, String sourceID) {
+        super(context, adSource, positionConfigItem, listener, adContainer, sourceID);
     }
 
     @Override
     protected String getBidRequestToken() {
         return TTAdSdk.getAdManager().getBiddingToken(
-                createAdSlot(), true, 7);
+                createAdSlot(), true, AdSlot.TYPE_REWARD_VIDEO);
     }
 
     @Override
@@ -44,14 +45,14 @@ public class RewardVideoAdAdapter extends BaseCsjAdLoader {
 
     @Override
     protected void loadAd() {
-        TTAdNative rewardVideoAdNative = createAdNative2();
+        TTAdNative rewardVideoAdNative = createAdNative();
         rewardVideoAdNative.loadRewardVideoAd(createAdSlot(), new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 LogUtils.loge(logTag, RewardVideoAdAdapter.this.toString() + StringDecryptor.decrypt("") + slotId + StringDecryptor.decrypt("") +
-                        sourceId + StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("") + s);
+                        sourceId + StringDecryptor.decrypt("") + code + StringDecryptor.decrypt("") + msg);
                 clearLoading();
-                notifyLoadFailed(i + StringDecryptor.decrypt("") + s);
+                notifyLoadFailed(code + StringDecryptor.decrypt("") + msg);
             }
 
             @Override
@@ -125,7 +126,7 @@ public class RewardVideoAdAdapter extends BaseCsjAdLoader {
 
 
                     @Override
-                    public void onRewardArrived(boolean b, int i, Bundle bundle) {
+                    public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
 
                     }
 

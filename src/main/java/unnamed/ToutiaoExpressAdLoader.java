@@ -45,8 +45,8 @@ public class ToutiaoExpressAdLoader extends BaseCsjAdLoader {
         }
     }
 
-    public ToutiaoExpressAdLoader(Context context, AdSource sourceBean, PositionConfigBean.PositionConfigItem positionConfigItem, AdEventListener listener, AdContainer contanner, String waterfallItemId) {
-        super(context, sourceBean, positionConfigItem, listener, contanner, waterfallItemId);
+    public ToutiaoExpressAdLoader(Context context, AdSource sourceBean, PositionConfigBean.PositionConfigItem positionConfigItem, AdEventListener listener, AdContainer container, String waterfallItemId) {
+        super(context, sourceBean, positionConfigItem, listener, container, waterfallItemId);
     }
 
 
@@ -77,7 +77,7 @@ public class ToutiaoExpressAdLoader extends BaseCsjAdLoader {
 
     @Override
     protected String getBidRequestToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 5);
+        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, AdSlot.TYPE_FEED);
     }
 
     @Override
@@ -140,14 +140,13 @@ public class ToutiaoExpressAdLoader extends BaseCsjAdLoader {
         Object fieldValue = field.get(expressAd);
         Class<?> clazz = fieldValue.getClass();
         Method method = clazz.getDeclaredMethod(StringDecryptor.decrypt(""));
-        JSONObject json = (JSONObject) method.invoke(fieldValue);
-        return json;
+        return (JSONObject) method.invoke(fieldValue);
     }
 
     @Override
     protected void requestAd() {
         AdSlot adSlot = buildAdSlot();
-        TTAdNative adCsjNative = createAdNative2();
+        TTAdNative adCsjNative = createAdNative();
         adCsjNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String msg) {
@@ -170,31 +169,31 @@ public class ToutiaoExpressAdLoader extends BaseCsjAdLoader {
                 interactionListener = new TTNativeExpressAd.ExpressAdInteractionListener() {
 
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         if (adListener != null) {
                             adListener.onAdClicked();
                         }
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         if (adListener != null) {
                             adListener.onAdShowed();
                         }
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
-                        LogUtils.loge(logTag, StringDecryptor.decrypt("") + s);
-                        recordLoadFailure(i + StringDecryptor.decrypt("") + s);
+                    public void onRenderFail(View view, String msg, int code) {
+                        LogUtils.loge(logTag, StringDecryptor.decrypt("") + msg);
+                        recordLoadFailure(code + StringDecryptor.decrypt("") + msg);
                         onLoadFailed();
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         expressView = view;
-                        expressWidth = DensityUtils.dp2px(v);
-                        expressHeight = DensityUtils.dp2px(v1);
+                        expressWidth = DensityUtils.dp2px(width);
+                        expressHeight = DensityUtils.dp2px(height);
                         LogUtils.logi(logTag, StringDecryptor.decrypt(""));
                         if (adListener != null) {
                             adListener.onAdLoaded();

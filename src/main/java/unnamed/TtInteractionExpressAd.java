@@ -20,12 +20,12 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class TtExpressFeedAd extends BaseCsjAdLoader{
+public class TtInteractionExpressAd extends BaseCsjAdLoader{
     private TTNativeExpressAd nativeAd;
     private TTNativeExpressAd.AdInteractionListener interactionListener;
     private int adStyle;
 
-    public TtExpressFeedAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdEventListener adListener, AdContainer container, String placementId) {
+    public TtInteractionExpressAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, AdEventListener adListener, AdContainer container, String placementId) {
         super(context, adSource, positionConfigItem, adListener, container, placementId);
         adStyle = positionConfigItem.getAdStyle();
     }
@@ -58,7 +58,7 @@ public class TtExpressFeedAd extends BaseCsjAdLoader{
 
     @Override
     protected String getBidRequestToken() {
-        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 2);
+        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, AdSlot.TYPE_INTERACTION_AD);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class TtExpressFeedAd extends BaseCsjAdLoader{
     @Override
     protected void showAd(Activity activity) {
         if (nativeAd != null && activity != null) {
-            nativeAd.setDownloadListener(new DownloadListenerAdapter(TtExpressFeedAd.this));
+            nativeAd.setDownloadListener(new DownloadListenerAdapter(TtInteractionExpressAd.this));
             nativeAd.setExpressInteractionListener(interactionListener);
             nativeAd.showInteractionExpressAd(activity);
         }
@@ -91,7 +91,7 @@ public class TtExpressFeedAd extends BaseCsjAdLoader{
     @Override
     protected void doLoadAd() {
         AdSlot adSlot = buildAdSlot();
-        createAdNative2().loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        createAdNative().loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int errCode, String errMsg) {
                 LogUtils.loge(logTag, StringDecryptor.decrypt("")+errCode+StringDecryptor.decrypt("")+errMsg);
@@ -107,7 +107,7 @@ public class TtExpressFeedAd extends BaseCsjAdLoader{
                 }
                 nativeAd = ads.get(0);
                 applyTrackingIds(nativeAd.getMediaExtraInfo());
-                nativeAd.setDownloadListener(new DownloadListenerAdapter(TtExpressFeedAd.this));
+                nativeAd.setDownloadListener(new DownloadListenerAdapter(TtInteractionExpressAd.this));
                 //广告互动监听回调
                 interactionListener = new TTNativeExpressAd.AdInteractionListener(){
                     @Override
