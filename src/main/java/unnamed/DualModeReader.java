@@ -4,7 +4,6 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.BitArray;
-import com.google.zxing.oned.UPCEANReader;
 
 /**
  * Decodes a row with one extension reader, falling back to the other one when the first fails.
@@ -23,7 +22,7 @@ final class DualModeReader {
 
   Result decodeRow(int rowNumber, BitArray row, int rowOffset)
       throws NotFoundException {
-    int[] startGuardRange = UPCEANReader.findGuardPattern(row, rowOffset, false, scanPattern);
+    int[] startGuardRange = GuardPatternFinder.findGuardPattern(row, rowOffset, false, scanPattern);
     try {
       return fiveDigitReader.decodeRow(rowNumber, row, startGuardRange);
     } catch (ReaderException ignored) {

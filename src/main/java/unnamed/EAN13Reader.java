@@ -3,9 +3,8 @@ package unnamed;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.common.BitArray;
-import com.google.zxing.oned.UPCEANReader;
 
-public final class EAN13Reader extends UPCEANReader {
+public final class EAN13Reader extends OneDReader {
     static final int[] FIRST_DIGIT_ENCODINGS = new int[]{0, 11, 13, 14, 19, 25, 28, 21, 22, 26};
     private final int[] counters = new int[4];
 

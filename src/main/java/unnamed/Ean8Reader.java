@@ -3,9 +3,8 @@ package unnamed;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.common.BitArray;
-import com.google.zxing.oned.UPCEANReader;
 
-public final class Ean8Reader extends UPCEANReader {
+public final class Ean8Reader extends UpcEanBaseReader {
 
     private final int[] counters = new int[4];
 
@@ -22,7 +21,7 @@ public final class Ean8Reader extends UPCEANReader {
         int rowOffset = startRange[1];
 
         for (int x = 0; x < 4 && rowOffset < end; x++) {
-            int bestMatch = decodeDigit(row, counters, rowOffset, L_PATTERNS);
+            int bestMatch = recordPattern(row, counters, rowOffset, L_PATTERNS);
             result.append((char) ('0' + bestMatch));
             for (int counter : counters) {
                 rowOffset += counter;
@@ -33,7 +32,7 @@ public final class Ean8Reader extends UPCEANReader {
         rowOffset = middleRange[1];
 
         for (int x = 0; x < 4 && rowOffset < end; x++) {
-            int bestMatch = decodeDigit(row, counters, rowOffset, L_PATTERNS);
+            int bestMatch = recordPattern(row, counters, rowOffset, L_PATTERNS);
             result.append((char) ('0' + bestMatch));
             for (int counter : counters) {
                 rowOffset += counter;
