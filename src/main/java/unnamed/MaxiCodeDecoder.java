@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Decodes the codewords read from a bit matrix after Reed-Solomon error correction.
  */
-public final class AztecDecoder {
+public final class MaxiCodeDecoder {
 
   private final com.google.zxing.common.reedsolomon.ReedSolomonDecoder reedSolomonDecoder =
       new com.google.zxing.common.reedsolomon.ReedSolomonDecoder(com.google.zxing.common
