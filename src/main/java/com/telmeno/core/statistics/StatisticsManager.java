@@ -104,9 +104,9 @@ public class StatisticsManager {
         doStatistics(StringDecryptor.decrypt(""),jsonObject);
     }
 
-    public static String addEnterFromToLaunchParam(String s, String enterFrom,String enterSrc){
+    public static String addEnterFromToLaunchParam(String launchString, String enterFrom,String enterSrc){
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(launchString);
             JSONObject launchParams = jsonObject.optJSONObject(StringDecryptor.decrypt(""));
             if (launchParams == null) {
                 launchParams = new JSONObject();
@@ -117,7 +117,7 @@ public class StatisticsManager {
             return jsonObject.toString();
         } catch (Exception e) {
             e.printStackTrace();
-            return s;
+            return launchString;
         }
     }
 
