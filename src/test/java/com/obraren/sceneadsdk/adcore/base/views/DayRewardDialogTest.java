@@ -81,7 +81,6 @@ public class DayRewardDialogTest {
 
     @Test
     public void jumpButtonsLaunchTheRecommendProtocolAndFinishThePage() {
-        openPage();
         DayRewardDialog dialog = show(bean("{recommendProtocol:'" + PROTOCOL + "'}"));
         dialog.findViewById(R.id.earn_more_btn).performClick();
         assertLaunched();
